@@ -24,7 +24,7 @@ public class PinYinKit {
 			char str[] = digestInput.toCharArray();
 			for (int i = 0; i < str.length; i++) {
 				String[] temp = PinyinHelper.toHanyuPinyinStringArray(str[i], getDefaultOutputFormat());
-				if (temp != null) {
+				if (temp != null && temp.length > 0) {
 					// Only the first reading is used, so a character with several readings always
 					// gets the same one.
 					Pingyin += temp[0];
