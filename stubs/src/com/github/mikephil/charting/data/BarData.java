@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's v2 API (com.github.mikephil.charting), which no registry serves: a plain
+// renderer written from the app's own calls, holding only the members that the app uses.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarData extends ChartData<BarDataSet> {
+
+	public BarData(List<String> xVals, List<BarDataSet> dataSets) {
+		super(xVals, dataSets);
+	}
+}
