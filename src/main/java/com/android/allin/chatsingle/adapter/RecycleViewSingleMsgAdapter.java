@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.android.allin.AppContext;
 import com.android.allin.R;
 import com.android.allin.bean.SingleMsgEntity;
-import com.android.allin.chatsingle.BubbleImageView;
+import com.android.allin.diywidget.BubbleImageView;
 import com.android.allin.diywidget.TextCircleView;
 import com.android.allin.net.AppClient;
 import com.android.allin.personui.PersonDataActivity;
