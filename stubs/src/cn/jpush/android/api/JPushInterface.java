@@ -1,5 +1,5 @@
 // Stand-in for the push service's JPushInterface (cn.jpush.android.api): nothing connects to a push server.
-// init and debug mode are kept. The registration id is empty unless the Java system property
+// init, debug mode and the alias are kept; alias calls answer through their callback. The registration id is empty unless the Java system property
 // "jpush.registration_id" gives one; then init also tells the app's receivers of it with
 // ACTION_REGISTRATION_ID, as on a device. getUdid gives the device's ANDROID_ID, else an id made from the
 // device's build.
@@ -27,6 +27,7 @@ public class JPushInterface {
 
 	private static boolean debugMode;
 	private static Context context;
+	private static String alias;
 
 	public static void setDebugMode(boolean debug) {
 		debugMode = debug;
@@ -43,6 +44,14 @@ public class JPushInterface {
 
 	public static String getRegistrationID(Context context) {
 		return System.getProperty("jpush.registration_id", "");
+	}
+
+	/** 别名只保存在本机；回调即刻答复成功(0)，如同推送服务已接受。 */
+	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+		JPushInterface.alias = alias;
+		if (callback != null) {
+			callback.gotResult(0, alias, null);
+		}
 	}
 
 	public static String getUdid(Context context) {

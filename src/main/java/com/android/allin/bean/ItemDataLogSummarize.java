@@ -16,7 +16,7 @@ public class ItemDataLogSummarize {
 	private String history;
 	
 	/*Item对象*/
-	private Items item;
+	private ItemShowBean item;
 	
 	/*对应log对象*/
 	private List<ItemDataUserLog> itemData;
@@ -42,11 +42,11 @@ public class ItemDataLogSummarize {
 		this.itemData = itemData;
 	}
 
-	public Items getItem() {
+	public ItemShowBean getItem() {
 		return item;
 	}
 
-	public void setItem(Items item) {
+	public void setItem(ItemShowBean item) {
 		this.item = item;
 	}
 

@@ -12,11 +12,11 @@ public class SynckeyDataBean {
 	/**
 	 * Every list may be null when its part was absent. Nothing here substitutes an empty list.
 	 */
-	private List<ItemNotePraiseList> itemNotePraiseList;
-	private List<ItemNoteCommentList> itemNoteCommentList;
+	private List<ItemNotePraise> itemNotePraiseList;
+	private List<ItemNoteComment> itemNoteCommentList;
 	private List<MsgpacketInfo> contactList;
 	private List<MsgpacketInfo> sharingList;
-	private List<ItemNoteList> itemNoteList;
+	private List<ItemNotes> itemNoteList;
 	private List<SingleMsgEntity> msgList;
 	private String contactkey;
 	private String itemNotekey;
@@ -33,21 +33,21 @@ public class SynckeyDataBean {
 		this.continueFlag = continueFlag;
 	}
 
-	public List<ItemNotePraiseList> getItemNotePraiseList() {
+	public List<ItemNotePraise> getItemNotePraiseList() {
 		return itemNotePraiseList;
 	}
 
 	public void setItemNotePraiseList(
-			List<ItemNotePraiseList> itemNotePraiseList) {
+			List<ItemNotePraise> itemNotePraiseList) {
 		this.itemNotePraiseList = itemNotePraiseList;
 	}
 
-	public List<ItemNoteCommentList> getItemNoteCommentList() {
+	public List<ItemNoteComment> getItemNoteCommentList() {
 		return itemNoteCommentList;
 	}
 
 	public void setItemNoteCommentList(
-			List<ItemNoteCommentList> itemNoteCommentList) {
+			List<ItemNoteComment> itemNoteCommentList) {
 		this.itemNoteCommentList = itemNoteCommentList;
 	}
 
@@ -75,11 +75,11 @@ public class SynckeyDataBean {
 		this.sharingList = sharingList;
 	}
 
-	public List<ItemNoteList> getItemNoteList() {
+	public List<ItemNotes> getItemNoteList() {
 		return itemNoteList;
 	}
 
-	public void setItemNoteList(List<ItemNoteList> itemNoteList) {
+	public void setItemNoteList(List<ItemNotes> itemNoteList) {
 		this.itemNoteList = itemNoteList;
 	}
 
