@@ -7,6 +7,7 @@ package com.android.allin.bean;
 public class FormItemDetailsData {
 
 	private String itemid;
+	private String itemName;
 	private Integer data_type;
 	private String data_value;
 	private String data_value1;
@@ -41,5 +42,13 @@ public class FormItemDetailsData {
 
 	public void setData_value1(String data_value1) {
 		this.data_value1 = data_value1;
+	}
+
+	public String getItemName() {
+		return itemName;
+	}
+
+	public void setItemName(String itemName) {
+		this.itemName = itemName;
 	}
 }
