@@ -67,6 +67,10 @@ public class AppManager {
 		}
 	}
 
+	public void finishActivity(Class<?> cls) {
+		finishActivityNew(cls);
+	}
+
 	/**
 	 * 获取指定类名的Activity，不在堆栈中时为null
 	 */

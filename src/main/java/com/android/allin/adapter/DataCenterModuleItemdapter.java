@@ -440,7 +440,7 @@ public class DataCenterModuleItemdapter extends BaseAdapter {
 						}
 						List<ExcelStructure> listCols = new ArrayList<>();
 						List<ExcelStructure> listRows = new ArrayList<>();
-						Map<String, List<Object>> dtatMap = new HashMap<String, List<Object>>();
+						Map<String, JSONObject> dtatMap = new HashMap<String, JSONObject>();
 						JSONObject jsonObject = JSON.parseObject(data.getObj());
 						String listColStr = jsonObject.getString("listCol");
 						listCols = JSONArray.parseArray(listColStr, ExcelStructure.class);
@@ -448,7 +448,7 @@ public class DataCenterModuleItemdapter extends BaseAdapter {
 						listRows = JSONArray.parseArray(listRowStr, ExcelStructure.class);
 						String datamapStr = jsonObject.getString("datamap");
 						// datamap is read into a raw HashMap, so its values are whatever the
-						// parser produced and not checked against List.
+						// parser produced and not checked against JSONObject.
 						dtatMap = JSONArray.parseObject(datamapStr,HashMap.class);
 						DataCenterExcelTableAdapter tableViewAdapter = new DataCenterExcelTableAdapter(context,listCols,listRows, dtatMap, new BaseTableViewAdapter.OnTableCellClickListener() {
 							@Override

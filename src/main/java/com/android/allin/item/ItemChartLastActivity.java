@@ -256,8 +256,8 @@ public class ItemChartLastActivity extends ItemChartBaseActivity {
 									set1.setDrawValues(false);
 									List<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 									dataSets.add(set1); // add the datasets
-									LineData data = new LineData(xVals, dataSets);
-									lineChart.setData(data);
+									LineData lineData = new LineData(xVals, dataSets);
+									lineChart.setData(lineData);
 									// 默认选中最后的日期
 									int current_select = showLastCycleValue(listItemData);
 									// 显示本周期累加或者平均

@@ -20,6 +20,7 @@ import com.android.allin.utils.MyChartUtils;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.ScatterChart;
 import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.ScatterData;
 
@@ -65,7 +66,7 @@ public class HncChartNetUtil {
                     if (datas.size() == 0) {
                         return;
                     }
-                    List<Integer> xAxisVaule = new ArrayList<Integer>();
+                    ArrayList<Entry> xAxisVaule = new ArrayList<Entry>();
                     ScatterData scatterdata = MyChartUtils.getScatterLineData(datas, xAxisVaule);
                     // Unlike the bar and line versions, the scatter data is not put into cacheMap.
                     MyChartUtils.showScatterChart(spread_scatter_chart, scatterdata, -1, false);
@@ -125,8 +126,8 @@ public class HncChartNetUtil {
                     data.setMaxValue(maxValue);
                     data.setMinValue(minValue);
                     data.setDatalogs(datalogs);
-                    List<Integer> xaxisVaule = new ArrayList<Integer>();
-                    BarData bdata = MyChartUtils.getBarData(data, xaxisVaule, null, new ArrayList<Integer>());
+                    ArrayList<Entry> xaxisVaule = new ArrayList<Entry>();
+                    BarData bdata = MyChartUtils.getBarData(data, xaxisVaule, null, new ArrayList<ArrayList<Entry>>());
                     // This stores PilingupData under the item id. The line-chart overload reads
                     // the same key from cacheMap as LineData, so the two must not share one map.
                     cacheMap.put(item_id, data);

@@ -34,7 +34,7 @@ import org.xutils.ex.HttpException;
 /**
  * 网络异步请求操作
  */
-public class JSONObjectAsyncTasker extends AsyncTask<HashMap<String, Object>, Integer, ResultPacket> {
+public class JSONObjectAsyncTasker extends AsyncTask<Map, Integer, ResultPacket> {
 
     private static final String TAG = "JSONObjectAsyncTasker";
     //网络请求回调函数
@@ -101,7 +101,7 @@ public class JSONObjectAsyncTasker extends AsyncTask<HashMap<String, Object>, In
 
     @Override
     protected ResultPacket doInBackground(
-            HashMap<String, Object>... params) {
+            Map... params) {
 
         try {
 

@@ -324,11 +324,11 @@ public class DrawtextItem {
             Rect rect = new Rect();
             mTextPaint.getTextBounds(newText, 0, newText.length(), mTextRect);
             mTextPaint.getTextBounds(diffText, 0, diffText.length(), rect);
-            mDstRectF.left = diffNum > 0 ? mDstRectF.left -= rect.width() / 2 : mDstRectF.left +=
-                    rect.width() / 2;
+            mDstRectF.left = diffNum > 0 ? mDstRectF.left -= rect.width() / 2 : (mDstRectF.left +=
+                    rect.width() / 2);
             mDstRectF.right =
-                    diffNum > 0 ? mDstRectF.right += rect.width() / 2 : mDstRectF.right -=
-                            rect.width() / 2;
+                    diffNum > 0 ? mDstRectF.right += rect.width() / 2 : (mDstRectF.right -=
+                            rect.width() / 2);
             mMatrix = new Matrix();
             mMatrix.postTranslate(mDstRectF.left, mDstRectF.top);
             mMatrix.postScale((float) mTextRect.width() / (float) mTextRect.width(),
