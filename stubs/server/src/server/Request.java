@@ -17,6 +17,10 @@ public class Request {
 	public final Map<String, String> fields = new HashMap<>();
 	public final String contentType;
 	public final byte[] body;
+	/** Files of a multipart body, by their file name. */
+	public final Map<String, byte[]> files = new HashMap<>();
+	/** The user whose HncToken the request carries (API host), else null. */
+	public String userId;
 
 	Request(String path, String contentType, byte[] body) {
 		this.path = path;
@@ -36,8 +40,35 @@ public class Request {
 		req.parse(ex.getRequestURI().getRawQuery());
 		if (req.contentType.startsWith("application/x-www-form-urlencoded")) {
 			req.parse(new String(req.body, StandardCharsets.UTF_8));
+		} else if (req.contentType.startsWith("multipart/form-data")) {
+			req.parseMultipart(req.contentType.substring(req.contentType.indexOf("boundary=") + 9).replace("\"", ""));
 		}
 		return req;
+	}
+
+	/** Each part: text fields into fields, a part with a filename into files. */
+	private void parseMultipart(String boundary) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			if (head < 0 || !part.endsWith("\r\n")) {
+				continue;
+			}
+			String headers = part.substring(0, head);
+			String name = attribute(headers, "name");
+			String fileName = attribute(headers, "filename");
+			byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			if (fileName != null) {
+				files.put(fileName, value);
+			} else if (name != null) {
+				fields.put(name, new String(value, StandardCharsets.UTF_8));
+			}
+		}
+	}
+
+	private static String attribute(String headers, String key) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+		return m.find() ? m.group(1) : null;
 	}
 
 	private void parse(String query) throws IOException {
