@@ -1,7 +1,8 @@
 // Part of the server stand-in: items and their charts (V2.ItemAction, V3.ItemAction, V3.ItemDataAction,
 // V3.ItemFormulaAction, V4.ItemDataUserLogAction). An item ("items") has dated values ("item_values":
 // item_id, item_date, value, user_id, remark); a formula item has "formula" terms instead (item_id, sign).
-// Chart series give each day of the asked range the sum of that day's values.
+// Chart series give each day of the asked range the sum of that day's values. Billing is not served: an
+// item's creator counts as unpaid (hasUnpay) unless a test's own call puts the creator in table "paid".
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -194,7 +195,7 @@ class DataItems {
 				.fluentPut("creator_name", Data.user(item.getString("user_id")).getString("name")).fluentPut("maintainer", names)
 				.fluentPut("product_name", module == null ? item.getString("item_name") : module.getString("name"))
 				.fluentPut("sharing_id", module == null ? null : module.getString("sharing_id")).fluentPut("scope", item.getString("scope"))
-				.fluentPut("auto_copy", "7".equals(item.getString("type"))).fluentPut("hasUnpay", false).fluentPut("canNote", true)
+				.fluentPut("auto_copy", "7".equals(item.getString("type"))).fluentPut("hasUnpay", Data.store.find("paid", "user_id", item.getString("user_id")) == null).fluentPut("canNote", true)
 				.fluentPut("canInsert", mine && item.getJSONArray("formula") == null)
 				.fluentPut("frequency", last == null || last.compareTo(Data.plusDays(Data.today(), -30)) < 0 ? 2 : last.compareTo(Data.plusDays(Data.today(), -7)) < 0 ? 1 : 0);
 	}
