@@ -30,6 +30,7 @@ public class SwipeMenuListView extends ListView {
 	private SwipeMenuCreator creator;
 	private OnMenuItemClickListener menuListener;
 	private ListAdapter adapter;
+	private boolean menusOn;
 	private int openPosition = -1, touchPosition = -1;
 	private float downX, downY;
 	private boolean swiping;
@@ -48,20 +49,33 @@ public class SwipeMenuListView extends ListView {
 
 	public void setMenuCreator(SwipeMenuCreator creator) {
 		this.creator = creator;
-		if (adapter != null) {
-			setAdapter(adapter);
-		}
+		setMenusOn(creator != null);
 	}
 
 	public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
 		menuListener = listener;
 	}
 
+	/** Gives the rows menus built by createMenu, or none, and wraps the adapter again. */
+	protected void setMenusOn(boolean on) {
+		menusOn = on;
+		if (adapter != null) {
+			setAdapter(adapter);
+		}
+	}
+
+	/** Builds the menu of the row at a position. */
+	protected SwipeMenu createMenu(int position) {
+		SwipeMenu menu = new SwipeMenu();
+		creator.create(menu);
+		return menu;
+	}
+
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		this.adapter = adapter;
 		openPosition = -1;
-		super.setAdapter(creator == null || adapter == null ? adapter : new MenuAdapter(adapter));
+		super.setAdapter(!menusOn || adapter == null ? adapter : new MenuAdapter(adapter));
 	}
 
 	private void openMenu(int position) {
@@ -71,9 +85,14 @@ public class SwipeMenuListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (creator == null || !swipeEnabled || adapter == null) {
-			return super.onTouchEvent(ev);
-		}
+		return handleTouch(ev) || super.onTouchEvent(ev);
+	}
+
+	/**
+	 * Takes the touch before the ListView does: a row's swipe opens or closes its menu. Returns true when
+	 * the event is the swipe's (the ListView then does not see it).
+	 */
+	protected boolean handleTouch(MotionEvent ev) {
 		float dx = ev.getX() - downX, dy = ev.getY() - downY;
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
@@ -81,7 +100,7 @@ public class SwipeMenuListView extends ListView {
 			downY = ev.getY();
 			swiping = false;
 			touchPosition = pointToPosition((int) downX, (int) downY) - getHeaderViewsCount();
-			if (touchPosition >= adapter.getCount()) {
+			if (!menusOn || !swipeEnabled || adapter == null || touchPosition >= adapter.getCount()) {
 				touchPosition = -1;
 			}
 			if (openPosition >= 0 && touchPosition != openPosition) {
@@ -96,10 +115,7 @@ public class SwipeMenuListView extends ListView {
 				super.onTouchEvent(cancel);
 				cancel.recycle();
 			}
-			if (swiping) {
-				return true;
-			}
-			break;
+			return swiping;
 		case MotionEvent.ACTION_UP:
 			if (swiping) {
 				swiping = false;
@@ -107,8 +123,11 @@ public class SwipeMenuListView extends ListView {
 				return true;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			swiping = false;
+			break;
 		}
-		return super.onTouchEvent(ev);
+		return false;
 	}
 
 	private static class Row extends LinearLayout {
@@ -178,8 +197,7 @@ public class SwipeMenuListView extends ListView {
 			row.removeAllViews();
 			ViewGroup.LayoutParams lp = content.getLayoutParams();
 			row.addView(content, new LinearLayout.LayoutParams(0, lp == null ? LayoutParams.WRAP_CONTENT : lp.height, 1));
-			final SwipeMenu menu = new SwipeMenu();
-			creator.create(menu);
+			final SwipeMenu menu = createMenu(position);
 			for (int i = 0; i < menu.items.size(); i++) {
 				SwipeMenuItem item = menu.items.get(i);
 				TextView button = new TextView(getContext());

@@ -4,25 +4,21 @@
 // onLoadMore; complete() ends either state. With a SwipeMenuCreator set, each row carries the menu the
 // creator builds for its position; swiping a row to the left opens it, to the right (or touching another
 // row) closes it, and a tap on a menu button calls the OnMenuItemClickListener with the row's adapter
-// position and the button's index.
+// position and the button's index. The rows' menus and swipes are the swipe-menu list stand-in's
+// (com.baoyz.swipemenulistview.SwipeMenuListView), which this list extends.
 package com.hankkin.library;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
-public class RefreshSwipeMenuListView extends ListView {
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+public class RefreshSwipeMenuListView extends SwipeMenuListView {
 
 	public interface OnRefreshListener {
 		void onRefresh();
@@ -38,14 +34,11 @@ public class RefreshSwipeMenuListView extends ListView {
 	private final int trigger = (int) (60 * getResources().getDisplayMetrics().density);
 	private TextView header;
 	private SwipeMenuCreator creator;
-	private OnMenuItemClickListener menuListener;
 	private OnRefreshListener refreshListener;
-	private ListAdapter adapter;
 	/** 0: pull-down refresh and load-more, 1: refresh only, 2: load-more only. */
 	private int mode;
-	private boolean loadMore = true, refreshing, loading, pulling, swiping;
-	private int openPosition = -1, touchPosition = -1;
-	private float downX, downY;
+	private boolean loadMore = true, refreshing, loading, pulling;
+	private float downY;
 
 	public RefreshSwipeMenuListView(Context context) {
 		super(context);
@@ -94,20 +87,22 @@ public class RefreshSwipeMenuListView extends ListView {
 
 	public void setMenuCreator(SwipeMenuCreator creator) {
 		this.creator = creator;
-		if (adapter != null) {
-			setAdapter(adapter);
-		}
-	}
-
-	public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
-		menuListener = listener;
+		setMenusOn(creator != null);
 	}
 
 	@Override
-	public void setAdapter(ListAdapter adapter) {
-		this.adapter = adapter;
-		openPosition = -1;
-		super.setAdapter(creator == null || adapter == null ? adapter : new MenuAdapter(adapter));
+	protected SwipeMenu createMenu(int position) {
+		SwipeMenu menu = new SwipeMenu();
+		creator.create(menu, position);
+		return menu;
+	}
+
+	public void setOnMenuItemClickListener(final OnMenuItemClickListener listener) {
+		super.setOnMenuItemClickListener(listener == null ? null : new SwipeMenuListView.OnMenuItemClickListener() {
+			public void onMenuItemClick(int position, com.baoyz.swipemenulistview.SwipeMenu menu, int index) {
+				listener.onMenuItemClick(position, (SwipeMenu) menu, index);
+			}
+		});
 	}
 
 	private void setHeaderHeight(int height) {
@@ -115,39 +110,19 @@ public class RefreshSwipeMenuListView extends ListView {
 		header.requestLayout();
 	}
 
-	private void openMenu(int position) {
-		openPosition = position;
-		invalidateViews();
-	}
-
+	/** A row's swipe as in the swipe-menu list; else pulling down to refresh and pushing up to load more. */
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		float dx = ev.getX() - downX, dy = ev.getY() - downY;
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			downX = ev.getX();
-			downY = ev.getY();
-			swiping = false;
+	protected boolean handleTouch(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			pulling = false;
-			touchPosition = pointToPosition((int) downX, (int) downY) - getHeaderViewsCount();
-			if (creator == null || adapter == null || touchPosition >= adapter.getCount()) {
-				touchPosition = -1;
-			}
-			if (openPosition >= 0 && touchPosition != openPosition) {
-				openMenu(-1);
-			}
-			break;
+			downY = ev.getY();
+		}
+		if (!pulling && super.handleTouch(ev)) {
+			return true;
+		}
+		float dy = ev.getY() - downY;
+		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
-			if (!swiping && !pulling && touchPosition >= 0 && Math.abs(dx) > slop && Math.abs(dx) > Math.abs(dy)) {
-				swiping = true;
-				MotionEvent cancel = MotionEvent.obtain(ev);
-				cancel.setAction(MotionEvent.ACTION_CANCEL);
-				super.onTouchEvent(cancel);
-				cancel.recycle();
-			}
-			if (swiping) {
-				return true;
-			}
 			if (!pulling && !refreshing && mode != 2 && dy > slop && getFirstVisiblePosition() == 0) {
 				pulling = true;
 			}
@@ -157,11 +132,6 @@ public class RefreshSwipeMenuListView extends ListView {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (swiping) {
-				swiping = false;
-				openMenu(dx < 0 ? touchPosition : -1);
-				return true;
-			}
 			if (pulling) {
 				pulling = false;
 				if (dy / 2 >= trigger && refreshListener != null) {
@@ -183,107 +153,8 @@ public class RefreshSwipeMenuListView extends ListView {
 				setHeaderHeight(0);
 			}
 			pulling = false;
-			swiping = false;
 			break;
 		}
-		return super.onTouchEvent(ev);
-	}
-
-	private static class Row extends LinearLayout {
-		Row(Context context) {
-			super(context);
-		}
-	}
-
-	/** Wraps the app's adapter: each row is the app's view followed by its menu buttons. */
-	private class MenuAdapter extends BaseAdapter {
-		private final ListAdapter inner;
-
-		MenuAdapter(ListAdapter inner) {
-			this.inner = inner;
-		}
-
-		public int getCount() {
-			return inner.getCount();
-		}
-
-		public Object getItem(int position) {
-			return inner.getItem(position);
-		}
-
-		public long getItemId(int position) {
-			return inner.getItemId(position);
-		}
-
-		@Override
-		public int getItemViewType(int position) {
-			return inner.getItemViewType(position);
-		}
-
-		@Override
-		public int getViewTypeCount() {
-			return inner.getViewTypeCount();
-		}
-
-		@Override
-		public boolean hasStableIds() {
-			return inner.hasStableIds();
-		}
-
-		@Override
-		public boolean areAllItemsEnabled() {
-			return inner.areAllItemsEnabled();
-		}
-
-		@Override
-		public boolean isEnabled(int position) {
-			return inner.isEnabled(position);
-		}
-
-		@Override
-		public void registerDataSetObserver(DataSetObserver observer) {
-			inner.registerDataSetObserver(observer);
-		}
-
-		@Override
-		public void unregisterDataSetObserver(DataSetObserver observer) {
-			inner.unregisterDataSetObserver(observer);
-		}
-
-		public View getView(final int position, View convertView, ViewGroup parent) {
-			Row row = convertView instanceof Row ? (Row) convertView : new Row(getContext());
-			View content = inner.getView(position, row.getChildCount() > 0 ? row.getChildAt(0) : null, parent);
-			row.removeAllViews();
-			ViewGroup.LayoutParams lp = content.getLayoutParams();
-			row.addView(content, new LinearLayout.LayoutParams(0, lp == null ? LayoutParams.WRAP_CONTENT : lp.height, 1));
-			final SwipeMenu menu = new SwipeMenu();
-			creator.create(menu, position);
-			for (int i = 0; i < menu.items.size(); i++) {
-				SwipeMenuItem item = menu.items.get(i);
-				TextView button = new TextView(getContext());
-				button.setText(item.title);
-				button.setGravity(Gravity.CENTER);
-				button.setTextColor(item.titleColor);
-				if (item.titleSize > 0) {
-					button.setTextSize(item.titleSize);
-				}
-				if (item.background != 0) {
-					button.setBackgroundResource(item.background);
-				}
-				button.setVisibility(position == openPosition ? VISIBLE : GONE);
-				final int index = i;
-				button.setOnClickListener(new OnClickListener() {
-					public void onClick(View v) {
-						openMenu(-1);
-						if (menuListener != null) {
-							menuListener.onMenuItemClick(position, menu, index);
-						}
-					}
-				});
-				row.addView(button, new LinearLayout.LayoutParams(item.width > 0 ? item.width : LayoutParams.WRAP_CONTENT,
-						LayoutParams.MATCH_PARENT));
-			}
-			return row;
-		}
+		return false;
 	}
 }

@@ -1,14 +1,7 @@
 // Stand-in for the refreshing swipe-menu list library's SwipeMenu (com.hankkin.library): the menu items of
-// one row, filled by the app's SwipeMenuCreator.
+// one row, filled by the app's SwipeMenuCreator. It is the swipe-menu list stand-in's SwipeMenu
+// (com.baoyz.swipemenulistview) under this library's name.
 package com.hankkin.library;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class SwipeMenu {
-	final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
-
-	public void addMenuItem(SwipeMenuItem item) {
-		items.add(item);
-	}
+public class SwipeMenu extends com.baoyz.swipemenulistview.SwipeMenu {
 }

@@ -50,8 +50,13 @@ public class ImageListGridViewAdapter extends BaseAdapter {
 		} else {
 			imageView = (ImageView) convertView.getTag();
 		}
+		showImage(imageView, position);
+		return convertView;
+	}
+
+	/** 先放占位图，再显示第 position 张本地图片 */
+	void showImage(ImageView imageView, int position) {
 		imageView.setImageResource(R.drawable.camera_bg);
 		ImageDisplayer.getInstance(context).displayBmp(imageView, null, listData.get(position).getSourcePath());
-		return convertView;
 	}
 }

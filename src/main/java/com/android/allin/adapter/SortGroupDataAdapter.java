@@ -21,10 +21,17 @@ import java.util.List;
 public class SortGroupDataAdapter extends SortAdapter {
 
 	private Context mContext;
+	private int layoutId;
 
 	public SortGroupDataAdapter(Context mContext, List<MyPhoneCaiFriendBean> list) {
+		this(mContext, list, R.layout.item_sort_group_data);
+	}
+
+	/** 行的布局 layoutId 里要有 txt_catalog、user_head、tv_name */
+	SortGroupDataAdapter(Context mContext, List<MyPhoneCaiFriendBean> list, int layoutId) {
 		super(mContext, list);
 		this.mContext = mContext;
+		this.layoutId = layoutId;
 	}
 
 	@Override
@@ -32,8 +39,8 @@ public class SortGroupDataAdapter extends SortAdapter {
 		ViewHolder viewHolder;
 		MyPhoneCaiFriendBean mContent = (MyPhoneCaiFriendBean) getItem(position);
 		if (view == null) {
-			view = LayoutInflater.from(mContext).inflate(R.layout.item_sort_group_data, null);
-			viewHolder = new ViewHolder();
+			view = LayoutInflater.from(mContext).inflate(layoutId, null);
+			viewHolder = newViewHolder(view);
 			viewHolder.tvLetter = (TextView) view.findViewById(R.id.txt_catalog);
 			viewHolder.user_head = (CircleImageView) view.findViewById(R.id.user_head);
 			viewHolder.tvName = (TextView) view.findViewById(R.id.tv_name);
@@ -52,12 +59,22 @@ public class SortGroupDataAdapter extends SortAdapter {
 		} else {
 			viewHolder.user_head.setImageResource(R.drawable.ic_launcher_head);
 		}
-		viewHolder.user_head.setTag(mContent);
 		viewHolder.tvName.setText(mContent.getName());
+		showRow(viewHolder, mContent);
 		return view;
 	}
 
-	final static class ViewHolder {
+	/** 布局里另有的控件在此取出 */
+	ViewHolder newViewHolder(View view) {
+		return new ViewHolder();
+	}
+
+	/** 字母、头像、名字之外的显示：群成员放在头像的tag上 */
+	void showRow(ViewHolder viewHolder, MyPhoneCaiFriendBean mContent) {
+		viewHolder.user_head.setTag(mContent);
+	}
+
+	static class ViewHolder {
 		TextView tvLetter, tvName;
 		CircleImageView user_head;
 	}

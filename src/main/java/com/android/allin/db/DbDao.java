@@ -59,6 +59,26 @@ public class DbDao {
 		return count;
 	}
 
+	/** 把查询结果的一行读成一个bean */
+	private interface RowReader<T> {
+		T read(Cursor c);
+	}
+
+	private static <T> List<T> query(Context context, RowReader<T> reader, String sql, String... args) {
+		List<T> list = new ArrayList<T>();
+		Cursor c = DbHelper.getDb(context).rawQuery(sql, args);
+		while (c.moveToNext()) {
+			list.add(reader.read(c));
+		}
+		c.close();
+		return list;
+	}
+
+	/** 更新当前用户某房间的全部消息 */
+	private static void updateRoom(Context context, String roomid, ContentValues cv) {
+		DbHelper.getDb(context).update("msgtable", cv, "user_id = ? and roomid = ?", new String[]{userId(), roomid});
+	}
+
 	/*------------------------------ 聊天消息 msgtable ------------------------------*/
 
 	/**
@@ -94,10 +114,8 @@ public class DbDao {
 		DbHelper.getDb(context).insertWithOnConflict("msgtable", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
-	private static List<SingleMsgEntity> findMsg(Context context, String sql, String... args) {
-		List<SingleMsgEntity> list = new ArrayList<SingleMsgEntity>();
-		Cursor c = DbHelper.getDb(context).rawQuery(sql, args);
-		while (c.moveToNext()) {
+	private static final RowReader<SingleMsgEntity> MSG = new RowReader<SingleMsgEntity>() {
+		public SingleMsgEntity read(Cursor c) {
 			SingleMsgEntity e = new SingleMsgEntity();
 			e.setId(str(c, "id"));
 			e.setContent(str(c, "content"));
@@ -123,11 +141,9 @@ public class DbDao {
 			e.setIstopmsg(num(c, "istopmsg") == 1);
 			e.setSorttime(lng(c, "sorttime"));
 			e.setIsclear(num(c, "isclear") == 1);
-			list.add(e);
+			return e;
 		}
-		c.close();
-		return list;
-	}
+	};
 
 	/**
 	 * 房间最新一页的聊天消息
@@ -140,7 +156,7 @@ public class DbDao {
 	 * 房间第page页(从最新往前数)的聊天消息，页内按时间先后排列；已清空的聊天记录不再取出
 	 */
 	public static List<SingleMsgEntity> getMsgFromTable(Context context, String roomid, int page) {
-		List<SingleMsgEntity> list = findMsg(context, "select * from msgtable where user_id = ? and roomid = ? "
+		List<SingleMsgEntity> list = query(context, MSG, "select * from msgtable where user_id = ? and roomid = ? "
 				+ "and (isclear is null or isclear = 0) order by created_at desc limit ? offset ?",
 				userId(), roomid, String.valueOf(MSG_PAGE_SIZE), String.valueOf((page - 1) * MSG_PAGE_SIZE));
 		Collections.reverse(list);
@@ -151,7 +167,7 @@ public class DbDao {
 	 * 会话列表：每个房间最新的一条消息，最新的房间在前
 	 */
 	public static List<SingleMsgEntity> getNewTalkList(Context context) {
-		return findMsg(context, "select * from msgtable m where user_id = ? and (isclear is null or isclear = 0) "
+		return query(context, MSG, "select * from msgtable m where user_id = ? and (isclear is null or isclear = 0) "
 				+ "and created_at = (select max(created_at) from msgtable where user_id = m.user_id and roomid = m.roomid "
 				+ "and (isclear is null or isclear = 0)) group by roomid order by created_at desc", userId());
 	}
@@ -160,7 +176,7 @@ public class DbDao {
 	 * 房间的未读消息
 	 */
 	public static List<SingleMsgEntity> getUnreadMsgCountSingle(Context context, String roomid) {
-		return findMsg(context, "select * from msgtable where user_id = ? and roomid = ? and isread = 0 order by created_at",
+		return query(context, MSG, "select * from msgtable where user_id = ? and roomid = ? and isread = 0 order by created_at",
 				userId(), roomid);
 	}
 
@@ -171,7 +187,7 @@ public class DbDao {
 		ContentValues cv = new ContentValues();
 		cv.put("isclear", 1);
 		cv.put("isread", 1);
-		DbHelper.getDb(context).update("msgtable", cv, "user_id = ? and roomid = ?", new String[]{userId(), roomid});
+		updateRoom(context, roomid, cv);
 	}
 
 	/**
@@ -215,7 +231,7 @@ public class DbDao {
 	public static void upDataRoomName(Context context, String roomid, String roomname) {
 		ContentValues cv = new ContentValues();
 		cv.put("roomname", roomname);
-		DbHelper.getDb(context).update("msgtable", cv, "user_id = ? and roomid = ?", new String[]{userId(), roomid});
+		updateRoom(context, roomid, cv);
 	}
 
 	/**
@@ -232,19 +248,13 @@ public class DbDao {
 	public static void setToTopMsg(Context context, String roomid, boolean istopmsg) {
 		ContentValues cv = new ContentValues();
 		cv.put("istopmsg", istopmsg ? 1 : 0);
-		DbHelper.getDb(context).update("msgtable", cv, "user_id = ? and roomid = ?", new String[]{userId(), roomid});
+		updateRoom(context, roomid, cv);
 	}
 
 	/*------------------------------ 群消息 group_msg ------------------------------*/
 
-	/**
-	 * 用户某发送状态的群消息
-	 */
-	public static List<GroupMsg> findMsgBySatus(Context context, Integer status, String userId) {
-		List<GroupMsg> list = new ArrayList<GroupMsg>();
-		Cursor c = DbHelper.getDb(context).rawQuery("select * from group_msg where status = ? and userId = ? order by created_at",
-				new String[]{String.valueOf(status), userId});
-		while (c.moveToNext()) {
+	private static final RowReader<GroupMsg> GROUP_MSG = new RowReader<GroupMsg>() {
+		public GroupMsg read(Cursor c) {
 			GroupMsg m = new GroupMsg();
 			m.setId(str(c, "id"));
 			m.setIdentification(str(c, "identification"));
@@ -264,10 +274,16 @@ public class DbDao {
 			m.setTitleName(str(c, "titleName"));
 			m.setIsmakephoto(num(c, "ismakephoto"));
 			m.setMsgType(str(c, "msgtype"));
-			list.add(m);
+			return m;
 		}
-		c.close();
-		return list;
+	};
+
+	/**
+	 * 用户某发送状态的群消息
+	 */
+	public static List<GroupMsg> findMsgBySatus(Context context, Integer status, String userId) {
+		return query(context, GROUP_MSG, "select * from group_msg where status = ? and userId = ? order by created_at",
+				String.valueOf(status), userId);
 	}
 
 	/**
@@ -526,10 +542,8 @@ public class DbDao {
 		DbHelper.getDb(context).insertWithOnConflict("sendformoffline", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
-	private static List<SendFormOffLine> findFormOffLine(Context context, String where, String... args) {
-		List<SendFormOffLine> list = new ArrayList<SendFormOffLine>();
-		Cursor c = DbHelper.getDb(context).rawQuery("select * from sendformoffline where " + where + " order by rowid", args);
-		while (c.moveToNext()) {
+	private static final RowReader<SendFormOffLine> FORM_OFF_LINE = new RowReader<SendFormOffLine>() {
+		public SendFormOffLine read(Cursor c) {
 			SendFormOffLine f = new SendFormOffLine();
 			f.setId(str(c, "id"));
 			f.setLogin(str(c, "login"));
@@ -556,10 +570,12 @@ public class DbDao {
 			f.setFormSeventhItemValue(str(c, "formSeventhItemValue"));
 			f.setFormEighthItemKey(str(c, "formEighthItemKey"));
 			f.setFormEighthItemValue(str(c, "formEighthItemValue"));
-			list.add(f);
+			return f;
 		}
-		c.close();
-		return list;
+	};
+
+	private static List<SendFormOffLine> findFormOffLine(Context context, String where, String... args) {
+		return query(context, FORM_OFF_LINE, "select * from sendformoffline where " + where + " order by rowid", args);
 	}
 
 	/**
@@ -622,10 +638,8 @@ public class DbDao {
 		DbHelper.getDb(context).insertWithOnConflict("insertdata", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
-	private static List<InsertData> findInsertData(Context context, String where, String... args) {
-		List<InsertData> list = new ArrayList<InsertData>();
-		Cursor c = DbHelper.getDb(context).rawQuery("select * from insertdata where " + where + " order by rowid", args);
-		while (c.moveToNext()) {
+	private static final RowReader<InsertData> INSERT_DATA = new RowReader<InsertData>() {
+		public InsertData read(Cursor c) {
 			InsertData d = new InsertData();
 			d.setId(str(c, "id"));
 			d.setUrl(str(c, "url"));
@@ -635,10 +649,12 @@ public class DbDao {
 			d.setUserId(str(c, "userId"));
 			d.setRemarks(str(c, "remarks"));
 			d.setSwitchboard_identity_id(str(c, "switchboard_identity_id"));
-			list.add(d);
+			return d;
 		}
-		c.close();
-		return list;
+	};
+
+	private static List<InsertData> findInsertData(Context context, String where, String... args) {
+		return query(context, INSERT_DATA, "select * from insertdata where " + where + " order by rowid", args);
 	}
 
 	public static List<InsertData> getListInsertData(Context context, String status, String userId,
@@ -691,10 +707,8 @@ public class DbDao {
 		DbHelper.getDb(context).delete("note", "id = ?", new String[]{id});
 	}
 
-	private static List<Note> findNote(Context context, String where, String... args) {
-		List<Note> list = new ArrayList<Note>();
-		Cursor c = DbHelper.getDb(context).rawQuery("select * from note where " + where + " order by created_at", args);
-		while (c.moveToNext()) {
+	private static final RowReader<Note> NOTE = new RowReader<Note>() {
+		public Note read(Cursor c) {
 			Note n = new Note();
 			n.setId(str(c, "id"));
 			n.setItem_id(str(c, "item_id"));
@@ -710,10 +724,12 @@ public class DbDao {
 			n.setStatus(num(c, "status"));
 			n.setWatermaker(str(c, "watermaker"));
 			n.setTake_photo_list(str(c, "take_photo_list"));
-			list.add(n);
+			return n;
 		}
-		c.close();
-		return list;
+	};
+
+	private static List<Note> findNote(Context context, String where, String... args) {
+		return query(context, NOTE, "select * from note where " + where + " order by created_at", args);
 	}
 
 	/**

@@ -59,6 +59,11 @@ public class CusListView extends ExpandableListView implements AbsListView.OnScr
                     loadMoreListener.onLoadMore();
                 }
             }
+
+            @Override
+            protected void endListTouch(MotionEvent cancel) {
+                CusListView.super.onTouchEvent(cancel);
+            }
         };
     }
 
@@ -90,23 +95,12 @@ public class CusListView extends ExpandableListView implements AbsListView.OnScr
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            tracker.onTouch(ev);
-        }
+        tracker.onListIntercept(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (tracker.onTouch(ev)) {
-            if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-                MotionEvent cancel = MotionEvent.obtain(ev);
-                cancel.setAction(MotionEvent.ACTION_CANCEL);
-                super.onTouchEvent(cancel);
-                cancel.recycle();
-            }
-            return true;
-        }
-        return super.onTouchEvent(ev);
+        return tracker.onListTouch(ev) || super.onTouchEvent(ev);
     }
 }

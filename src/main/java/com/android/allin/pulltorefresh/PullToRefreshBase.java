@@ -248,5 +248,36 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             }
             return false;
         }
+
+        /**
+         * For a list whose header or footer is a row of its own: its onInterceptTouchEvent passes each event
+         * here. A row that takes the touch keeps the down event from onTouchEvent; the pull starts here.
+         */
+        public void onListIntercept(MotionEvent ev) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                onTouch(ev);
+            }
+        }
+
+        /**
+         * The list's onTouchEvent passes each event here first and handles it itself only on false; when a
+         * pull ends, the list's own gesture is ended with a cancel through endListTouch.
+         */
+        public boolean onListTouch(MotionEvent ev) {
+            if (onTouch(ev)) {
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    endListTouch(cancel);
+                    cancel.recycle();
+                }
+                return true;
+            }
+            return false;
+        }
+
+        /** Gives the cancel to the list's own touch handling (its super.onTouchEvent); with onListTouch only. */
+        protected void endListTouch(MotionEvent cancel) {
+        }
     }
 }

@@ -46,6 +46,11 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                     listener.onRefresh();
                 }
             }
+
+            @Override
+            protected void endListTouch(MotionEvent cancel) {
+                PullToRefreshListView.super.onTouchEvent(cancel);
+            }
         };
     }
 
@@ -70,24 +75,12 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // A row that takes the touch keeps the down event from onTouchEvent; the pull starts here.
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            tracker.onTouch(ev);
-        }
+        tracker.onListIntercept(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (tracker.onTouch(ev)) {
-            if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-                MotionEvent cancel = MotionEvent.obtain(ev);
-                cancel.setAction(MotionEvent.ACTION_CANCEL);
-                super.onTouchEvent(cancel);
-                cancel.recycle();
-            }
-            return true;
-        }
-        return super.onTouchEvent(ev);
+        return tracker.onListTouch(ev) || super.onTouchEvent(ev);
     }
 }

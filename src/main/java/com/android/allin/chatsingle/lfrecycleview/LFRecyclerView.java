@@ -71,6 +71,11 @@ public class LFRecyclerView extends RecyclerView {
                     listener.onRefresh();
                 }
             }
+
+            @Override
+            protected void endListTouch(MotionEvent cancel) {
+                LFRecyclerView.super.onTouchEvent(cancel);
+            }
         };
     }
 
@@ -189,24 +194,13 @@ public class LFRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            tracker.onTouch(e);
-        }
+        tracker.onListIntercept(e);
         return super.onInterceptTouchEvent(e);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (tracker.onTouch(e)) {
-            if (e.getActionMasked() == MotionEvent.ACTION_UP || e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-                MotionEvent cancel = MotionEvent.obtain(e);
-                cancel.setAction(MotionEvent.ACTION_CANCEL);
-                super.onTouchEvent(cancel);
-                cancel.recycle();
-            }
-            return true;
-        }
-        return super.onTouchEvent(e);
+        return tracker.onListTouch(e) || super.onTouchEvent(e);
     }
 
     /** The caller's adapter with the refresh header before it and the load-more footer after it. */
