@@ -83,7 +83,10 @@ class DataForms {
 				return Answer.fail("表单不存在", null);
 			}
 			String identification = req.get("identification");
-			JSONObject record = req.get("form_data_id") != null ? store.find("form_records", "id", req.get("form_data_id")) : null;
+			JSONObject data = req.get("data") == null ? new JSONObject() : JSON.parseObject(req.get("data"));
+			// An edit (NewFormDataDetailEditActivity) names its record inside data
+			Object editedId = data.remove("form_data_id");
+			JSONObject record = editedId != null ? store.find("form_records", "id", editedId) : null;
 			if (record == null && identification != null && store.find("form_records", "identification", identification) != null) {
 				return Answer.ok(store.find("form_records", "identification", identification).getString("id"));
 			}
@@ -93,7 +96,7 @@ class DataForms {
 			}
 			JSONArray rows = req.get("data2") == null ? new JSONArray() : JSON.parseArray(req.get("data2"));
 			rows.removeIf(r -> r == null);
-			record.put("data", req.get("data") == null ? new JSONObject() : JSON.parseObject(req.get("data")));
+			record.put("data", data);
 			record.put("data2", rows);
 			return Answer.ok(record.getString("id"));
 		});
@@ -202,6 +205,7 @@ class DataForms {
 		o.putIfAbsent("data_source", 0);
 		o.putIfAbsent("isShow", true);
 		o.putIfAbsent("required", false);
+		o.putIfAbsent("indexed", false);
 		return o;
 	}
 

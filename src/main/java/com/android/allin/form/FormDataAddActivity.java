@@ -51,8 +51,8 @@ public class FormDataAddActivity extends ProgressActivity
 	 * mapChildData, matched by the markingcopygroup value that was sent out and comes back with
 	 * the result.
 	 */
-	public static Integer ICON_DATA_TYPE = 198812;
-	public static Integer ICON_DATA_TYPE_SELECT = 196601;
+	public static Integer ICON_DATA_TYPE = 19881;
+	public static Integer ICON_DATA_TYPE_SELECT = 19660;
 	public static Integer ICON_DATA_TYPE_MAP = 366;// 地图
 	public static Integer ICON_DATA_TYPE_IMG = 10;
 	public static Integer ICON_DATA_TYPE_COPYGROUP = 163;// 单行输入框

@@ -54,8 +54,8 @@ public class FormDataDetailEditActivity extends ProgressActivity {
 	private Boolean isSend = false;
 	private List<FormLayout> listLayouts = new ArrayList<FormLayout>();
 	// 返回数据的类型  静态类型 一般类型
-	public static Integer ICON_DATA_TYPE = 198812;
-	public static Integer ICON_DATA_TYPE_SELECT = 196601;
+	public static Integer ICON_DATA_TYPE = 19881;
+	public static Integer ICON_DATA_TYPE_SELECT = 19660;
 	public static Integer ICON_DATA_TYPE_MAP = 366;
 	public static Integer ICON_DATA_TYPE_IMG = 10;
 	public static Integer ICON_DATA_TYPE_COPYGROUP = 163;

@@ -53,8 +53,8 @@ public class NewFormDataAddActivity extends ProgressActivity {
     private static final String FORM_DATA_ADD_DATA = "form_data_add_data";
     private static final String FORM_DATA_ADD_DATA_NAME = "form_data_add_data_name";
 
-    public static Integer ICON_DATA_TYPE = 198812;
-    public static Integer ICON_DATA_TYPE_SELECT = 196601;
+    public static Integer ICON_DATA_TYPE = 19881;
+    public static Integer ICON_DATA_TYPE_SELECT = 19660;
     public static Integer ICON_DATA_TYPE_MAP = 366;
     public static Integer ICON_DATA_TYPE_IMG = 10;
 

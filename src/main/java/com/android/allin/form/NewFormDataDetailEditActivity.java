@@ -53,8 +53,8 @@ public class NewFormDataDetailEditActivity extends ProgressActivity {
      * Request codes for startActivityForResult; onActivityResult uses them to tell which picker
      * returned a value. The _COPYGROUP codes handle rows inside copied option groups.
      */
-    public static Integer ICON_DATA_TYPE = 198812;
-    public static Integer ICON_DATA_TYPE_SELECT = 196601;
+    public static Integer ICON_DATA_TYPE = 19881;
+    public static Integer ICON_DATA_TYPE_SELECT = 19660;
     public static Integer ICON_DATA_TYPE_MAP = 366;
     public static Integer ICON_DATA_TYPE_IMG = 10;
     public static Integer ICON_DATA_TYPE_COPYGROUP = 163;

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class NewFormDataSearchActivity extends ProgressActivity {
 
-	public static Integer ICON_DATA_TYPE_SELECT = 196601; // 选择字典
+	public static Integer ICON_DATA_TYPE_SELECT = 19660; // 选择字典
 	private EditText et_search;
 	private RefreshSwipeMenuListView listview;
 	private String form_id; // 表单id

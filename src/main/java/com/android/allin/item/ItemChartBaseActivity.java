@@ -35,7 +35,7 @@ import java.util.Map;
 public abstract class ItemChartBaseActivity extends BaseActivity implements View.OnClickListener {
 
     protected LinearLayout ll_select_date;
-    private static final int REQUEST_CODE_DATE = 1234567;
+    private static final int REQUEST_CODE_DATE = 1234;
     protected String unit;
 
     protected int lastDrawIndex = 0;//最后绘制的数据下标

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.allin.AppContext;
+import com.android.allin.AppManager;
 import com.android.allin.bean.ResultPacket;
 import com.android.allin.bean.User;
 import com.android.allin.net.AppClient;
@@ -44,6 +45,8 @@ public abstract class ServerTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// 上一个测试留下的界面不再是“当前界面”
+		AppManager.getAppManager().finishAllActivity();
 		if (startedFor != getClass()) {
 			if (server != null) {
 				server.stop();
