@@ -26,6 +26,14 @@ class DataCenter {
 							.fluentPut("head_pic", Data.user(m.getString("user_id")).getString("head_pic")).fluentPut("create_at", m.getLongValue("create_at")));
 				}
 			}
+			for (JSONObject item : store.rows("items")) {
+				// an item shared to the identity's data centre shows as its chart: 7 carried on (line), 8 summed by day (stacked bar), 9 spread (scatter)
+				if (item.getJSONArray("identities") != null && Data.visible(item, req.get("switchboard_identity_id"))) {
+					list.add(new JSONObject().fluentPut("source_id", item.getString("id")).fluentPut("name", item.getString("item_name")).fluentPut("type", 10)
+							.fluentPut("item_type", text(item) ? 11 : "8".equals(item.getString("type")) ? 14 : "9".equals(item.getString("type")) ? 13 : 12)
+							.fluentPut("user_id", item.getString("user_id")).fluentPut("head_pic", Data.user(item.getString("user_id")).getString("head_pic")).fluentPut("create_at", item.getLongValue("create_at")));
+				}
+			}
 			return Answer.ok(list);
 		});
 		s.onMethod("V2.ModuleAction.list", req -> {
@@ -138,7 +146,7 @@ class DataCenter {
 				list.add(new JSONObject().fluentPut("item_id", item.getString("id")).fluentPut("name", item.getString("item_name")).fluentPut("type", text(item) ? 11 : 10)
 						.fluentPut("type_name", text(item) ? "文本" : "指数").fluentPut("unit", item.getString("unit")).fluentPut("data_source", item.getIntValue("data_source"))
 						.fluentPut("insert_permission", show.getBoolean("canInsert")).fluentPut("status", true).fluentPut("item_value", text(item) ? item.getString("text") : Data.currentText(item))
-						.fluentPut("item_date", last.getString("item_date")).fluentPut("item_note", last.getString("remark")).fluentPut("frequency", show.getInteger("frequency"))
+						.fluentPut("item_date", last.getString("item_date")).fluentPut("item_note", text(item) ? item.getString("text") : last.getString("remark")).fluentPut("frequency", show.getInteger("frequency"))
 						.fluentPut("today", Data.today().equals(last.getString("item_date"))));
 			}
 			return Answer.ok(list);

@@ -268,17 +268,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * 新消息：菜单里的会话列表和通讯录标签上的未读消息数
+	 * 新消息：菜单里的会话列表和通讯录标签上的未读消息数（socket线程收到消息时也调用，在主线程上刷新）
 	 */
 	public void loadNewTalkMsg() {
-		talkList.clear();
-		talkList.addAll(DbDao.getNewTalkList(this));
-		talkAdapter.notifyDataSetChanged();
-		int count = 0;
-		for (SingleMsgEntity entity : talkList) {
-			count += DbDao.getUnreadMsgCountSingle(this, entity.getRoomid()).size();
-		}
-		showCount(tv_contact_count, count);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				talkList.clear();
+				talkList.addAll(DbDao.getNewTalkList(HomeActivity.this));
+				talkAdapter.notifyDataSetChanged();
+				int count = 0;
+				for (SingleMsgEntity entity : talkList) {
+					count += DbDao.getUnreadMsgCountSingle(HomeActivity.this, entity.getRoomid()).size();
+				}
+				showCount(tv_contact_count, count);
+			}
+		});
 	}
 
 	/**

@@ -117,7 +117,8 @@ public class ModuleForRowActivity extends BaseModuleActivity {
                 adapter.setOnItemClickLitener(new ItemDataAdapter.OnItemClickLitener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        openItem(part.get(position));
+                        // position counts the rows of the parts above too; the row carries its bean
+                        openItem((ModulerForRowBean) view.getTag());
                     }
                 });
                 adapters.add(adapter);

@@ -1,0 +1,45 @@
+package com.android.allin.QiFeng;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.allin.R;
+import com.android.allin.module.RecursionModuleNewActivityTest;
+import com.android.allin.server.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * 完成率（数据中心里皮肤3的表格模块打开）：每行一名，显示行名、列名和单位、格里的值，小计行不列出。
+ * 种子：m4 销量排行（测试把皮肤设为3），行 张三 37、李四、王五 26，列 销量（台）。
+ */
+public class ComleteRateActivityTest extends ServerTest {
+
+	@Test
+	public void eachRowShowsItsValueAndTheSubtotalIsLeftOut() throws Throwable {
+		server.store.find("modules", "id", "m4").put("skin", 3);
+		login("13800000001", "123456", "c1");
+		Intent next = RecursionModuleNewActivityTest.openFromDataCentre("销量排行");
+		assertEquals(ComleteRateActivity.class.getName(), next.getComponent().getClassName());
+		ComleteRateActivity rates = Robolectric.buildActivity(ComleteRateActivity.class, next).setup().get();
+		ListView list = rates.findViewById(R.id.complete_rate_listview);
+		idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		ListAdapter rows = list.getAdapter();
+		assertEquals(3, rows.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		View first = rows.getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("张三", text(first, R.id.rate_country_data));
+		assertEquals("37", text(first, R.id.month_plan_data));
+		assertEquals("销量(台)", text(first, R.id.month_plan));
+		assertEquals("王五", text(rows.getView(list.getHeaderViewsCount() + 2, null, list), R.id.rate_country_data));
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}

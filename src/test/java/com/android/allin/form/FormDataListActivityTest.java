@@ -1,0 +1,70 @@
+package com.android.allin.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.allin.HomeActivityTest;
+import com.android.allin.R;
+import com.android.allin.server.ServerTest;
+import com.android.allin.service.NettyServiceTest;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * 表单记录列表：填表时断了网，新增的记录存在本机，列表里显示“等待上传中”；网络恢复后后台服务把它传到服务器，列表换成服务器上的记录。
+ * 种子表单f1 客户拜访，必填 fi1 客户名称、fi2 拜访人数、fi8 产品、fi9 数量。
+ */
+public class FormDataListActivityTest extends ServerTest {
+
+	@After
+	public void stopService() throws InterruptedException {
+		NettyServiceTest.stopResend();
+	}
+
+	@Test
+	public void aRecordAddedOfflineWaitsInTheListAndIsSentWhenTheNetworkReturns() throws Throwable {
+		login("13800000001", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormDataListActivity.class).putExtra("id", "f1").putExtra("name", "客户拜访");
+		FormDataListActivity list = Robolectric.buildActivity(FormDataListActivity.class, intent).setup().get();
+		list.findViewById(R.id.bt_add_store_info).performClick();
+		Intent next = shadowOf(list).getNextStartedActivityForResult().intent;
+		ActivityController<NewFormDataAddActivity> screen = Robolectric.buildActivity(NewFormDataAddActivity.class, next).setup();
+		NewFormDataAddActivity add = screen.get();
+		idleUntil(() -> NewFormDataAddActivityTest.rowCount(add) == 9);
+		NewFormDataAddActivityTest.fill(add, 0, "断网便利店");
+		NewFormDataAddActivityTest.fill(add, 1, "3");
+		NewFormDataAddActivityTest.fill(add, 7, "饼干");
+		NewFormDataAddActivityTest.fill(add, 8, "4");
+		int before = server.store.where("form_records", "form_id", "f1").size();
+		NettyServiceTest.online(false);
+		add.findViewById(R.id.iv_sure_add_store_list).performClick();
+		idleUntil(add::isFinishing);
+		shadowOf(list).receiveResult(next, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		screen.pause().stop().destroy();
+
+		View rows = list.findViewById(R.id.store_list_info);
+		idleUntil(() -> HomeActivityTest.texts(rows).contains("等待上传中...."));
+		assertTrue(HomeActivityTest.texts(rows).contains("客户名称: 断网便利店"));
+		assertEquals(before, server.store.where("form_records", "form_id", "f1").size());
+
+		NettyServiceTest.startResend();
+		idleUntil(() -> server.store.where("form_records", "form_id", "f1").size() == before + 1);
+		List<JSONObject> records = server.store.where("form_records", "form_id", "f1");
+		JSONObject sent = records.get(records.size() - 1);
+		assertEquals("u1", sent.getString("user_id"));
+		assertEquals("断网便利店", sent.getJSONObject("data").getString("fi1"));
+		assertEquals("[{\"fi8\":\"饼干\",\"fi9\":\"4\"}]", sent.getJSONArray("data2").toJSONString());
+		idleUntil(() -> !HomeActivityTest.texts(rows).contains("等待上传中....") && HomeActivityTest.texts(rows).contains("客户名称: 断网便利店"));
+	}
+}

@@ -1,0 +1,125 @@
+package com.android.allin.netty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.allin.AppContext;
+import com.android.allin.HomeActivity;
+import com.android.allin.HomeActivityTest;
+import com.android.allin.R;
+import com.android.allin.fragment.MainDataCenterFragment;
+import com.android.allin.item.ItemDetailActivity;
+import com.android.allin.net.AppClient;
+import com.android.allin.server.ServerTest;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import server.ChatSocket;
+
+/**
+ * 聊天socket上服务器推来的消息，用户在首页（HomeActivity）时：心得提醒加到数据中心标签和指数所在模块的未读数上，
+ * 打开指数后清零；别人发来的单聊消息出现在左侧菜单的会话列表里，带未读数。种子：i1 上海销售额在 m1 销售数据 / m2 华东销售下。
+ */
+public class GroupMsgRouterTest extends ServerTest {
+
+	private HomeActivity home;
+	private String peerToken;
+
+	@Before
+	public void onHomeAndConnected() throws Throwable {
+		peerToken = login("13800000002", "123456").getHncToken();
+		login("13800000001", "123456");
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		AppContext app = AppContext.getInstance();
+		NettyManager netty = NettyManager.getNettyManager();
+		netty.login(app.getUser_id(), app.getSwitchboardIdentityId(), "test-device", app.getHncToken());
+		netty.login(app.getUser_id(), app.getSwitchboardIdentityId(), "test-device", app.getHncToken());
+		idleUntil(() -> app.isLogin() == AppContext.LOGIN_STATUS.SUCCESS);
+	}
+
+	@After
+	public void disconnect() {
+		NettyManager.getNettyManager().closeConnection();
+	}
+
+	/** 数据中心里名为name的一行上的未读数（不显示时为空串）。 */
+	private static String count(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView title = row.findViewById(R.id.item_datacenter_common_name);
+			if (title != null && name.equals(title.getText().toString())) {
+				TextView count = row.findViewById(R.id.item_datacenter_common_group_count);
+				return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	@Test
+	public void aPushedNoteRaisesTheDataCentreCountsUntilTheItemIsOpened() throws Throwable {
+		home.findViewById(R.id.rl_tab_datacenter).performClick();
+		ListView list = HomeActivityTest.tab(home, MainDataCenterFragment.class).findViewById(R.id.listview);
+		idleUntil(() -> HomeActivityTest.texts(list).contains("销售数据"));
+		TextView tab = home.findViewById(R.id.tv_datacenter_count);
+		assertEquals(View.GONE, tab.getVisibility());
+
+		JSONObject note = new JSONObject().fluentPut("id", "n99").fluentPut("item_id", "i1").fluentPut("moduleidset", "[\"m1\",\"m2\"]")
+				.fluentPut("user_id", "u2").fluentPut("user_name", "李四").fluentPut("content", "上海门店今天排长队")
+				.fluentPut("creater_at", System.currentTimeMillis()).fluentPut("count", 1);
+		server.chat().sendTo("u1", ChatSocket.GROUP_MSG, GroupMsgPacket.CMD_ITEM_NOTE, 0, note);
+		idleUntil(() -> tab.getVisibility() == View.VISIBLE || idleFor(500));
+		assertEquals("1", tab.getText().toString());
+		assertEquals("1", count(list, "销售数据"));
+
+		Intent intent = new Intent(home, ItemDetailActivity.class).putExtra("item_id", "i1").putExtra("tag", 1);
+		Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().pause().stop().destroy();
+		((MainDataCenterFragment) home.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof MainDataCenterFragment).findFirst().get()).onRefresh();
+		idleUntil(() -> tab.getVisibility() == View.GONE);
+		assertEquals("", count(list, "销售数据"));
+	}
+
+	@Test
+	public void aSingleChatMessageShowsInTheMenuWithItsUnreadCount() throws Throwable {
+		String lisi = peerToken;
+		for (String text : new String[] {"在吗", "明天开会"}) {
+			Map<String, Object> m = new HashMap<>();
+			m.put("method", "chat.GmsgAction.addGmsg");
+			m.put("HncToken", lisi);
+			m.put("content", text);
+			m.put("identification", "id-" + text);
+			m.put("mine", 1);
+			m.put("style", 1);
+			m.put("toid", "u1");
+			assertTrue(AppClient.postResultPacket(m).getStatus());
+		}
+		ListView talks = home.findViewById(R.id.lv_newtalk);
+		idleUntil(() -> talks.getAdapter().getCount() > 0 && HomeActivityTest.texts(talks.getAdapter().getView(0, null, talks)).contains("李四说:明天开会"));
+		List<String> row = HomeActivityTest.texts(talks.getAdapter().getView(0, null, talks));
+		assertEquals(1, talks.getAdapter().getCount());
+		assertTrue(row.toString(), row.contains("李四") && row.contains("2"));
+		assertEquals("2", ((TextView) home.findViewById(R.id.tv_contact_count)).getText().toString());
+	}
+
+	/** 让主线程的时钟走过一段时间（处理延时的消息），总返回false。 */
+	private static boolean idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		return false;
+	}
+}
