@@ -230,7 +230,14 @@ class DataForms {
 		return new JSONObject().fluentPut("id", group.getString("id")).fluentPut("dataList", list);
 	}
 
-	/** A record matches the free "search" text in any shown value, and each field the request names (a dictionary by option id). */
+	/** A number's or a date's range "from - to", as FormDataSearchDoubleActivity and FormDataSearchDateActivity send it (either end may be blank). */
+	static boolean within(int type, String v, String range) {
+		String[] ends = (range + " ").split(" - ", 2);
+		Comparator<String> order = type <= 3 ? Comparator.comparingDouble(Double::parseDouble) : Comparator.naturalOrder();
+		return (ends[0].trim().isEmpty() || order.compare(v, ends[0].trim()) >= 0) && (ends[1].trim().isEmpty() || order.compare(v, ends[1].trim()) <= 0);
+	}
+
+	/** A record matches the free "search" text in any shown value, and each field the request names (a dictionary by option id, a number or a date by range). */
 	static boolean matches(Store store, JSONObject record, List<JSONObject> fields, Request req) {
 		List<JSONObject> valueMaps = new ArrayList<>();
 		valueMaps.add(record.getJSONObject("data"));
@@ -249,7 +256,8 @@ class DataForms {
 					continue;
 				}
 				textFound |= search != null && show(store, f, v).contains(search);
-				fieldFound |= asked != null && (f.getIntValue("data_type") == 6 ? v.equals(asked) : v.contains(asked));
+				int type = f.getIntValue("data_type");
+				fieldFound |= asked != null && (type == 6 ? v.equals(asked) : type >= 2 && type <= 5 && asked.contains(" - ") ? within(type, v, asked) : v.contains(asked));
 			}
 			if (!fieldFound) {
 				return false;

@@ -1,0 +1,63 @@
+package com.android.allin.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.android.allin.AppContext;
+import com.android.allin.HomeActivity;
+import com.android.allin.bean.SingleMsgEntity;
+import com.android.allin.db.DbDao;
+import com.android.allin.server.ServerTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * 离线消息同步：主界面启动的SynckeyService把服务器上留着的消息（种子：李四在g1里的群消息、李四给张三的单聊）存进本机的会话列表。
+ */
+public class SynckeyServiceTest extends ServerTest {
+
+	private ServiceController<SynckeyService> service;
+
+	@After
+	public void stop() {
+		if (service != null) {
+			service.destroy();
+		}
+	}
+
+	@Test
+	public void messagesKeptOnTheServerReachTheChatList() throws Throwable {
+		// 连着WiFi（Robolectric默认的移动网络没有extraInfo，应用把它算作没有网络）
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		login("13800000001", "123456");
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		Intent started;
+		do {
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!SynckeyService.class.getName().equals(started.getComponent().getClassName()));
+		service = Robolectric.buildService(SynckeyService.class, started).create().startCommand(0, 1);
+
+		AppContext app = AppContext.getInstance();
+		idleUntil(() -> has(app, "g1", "u2", "本月销售额已录入") && has(app, "u1@u2", "u2", "明天开会"));
+	}
+
+	private static boolean has(AppContext app, String roomid, String fromid, String content) {
+		for (SingleMsgEntity e : DbDao.getNewTalkList(app)) {
+			if (roomid.equals(e.getRoomid()) && fromid.equals(e.getFromid()) && content.equals(e.getContent())) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,37 @@
+package com.android.allin.sharing;
+
+import static com.android.allin.HomeActivityTest.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.allin.R;
+import com.android.allin.server.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 共享日志（指数详情菜单里的铃铛打开，带sharing_id）：列出这个共享的变动，新的在前。种子：s1 的日志“张三把李四加入了共享”。
+ */
+public class SharingLogActivityTest extends ServerTest {
+
+	@Test
+	public void theLogOfTheSharingIsListedNewestFirst() throws Throwable {
+		server.store.insert("sharing_logs", new JSONObject().fluentPut("sharing_id", "s1").fluentPut("content", "张三把王五加入了共享")
+				.fluentPut("create_at", 1704153600000L));
+		server.store.insert("sharing_logs", new JSONObject().fluentPut("sharing_id", "s2").fluentPut("content", "张三把赵六加入了共享")
+				.fluentPut("create_at", 1704153600000L));
+		login("13800000002", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharingLogActivity.class).putExtra("sharing_id", "s1");
+		SharingLogActivity log = Robolectric.buildActivity(SharingLogActivity.class, intent).setup().get();
+		View list = log.findViewById(R.id.listview);
+		idleUntil(() -> texts(list).contains("张三把李四加入了共享"));
+		int added = texts(list).indexOf("张三把王五加入了共享");
+		assertTrue(texts(list).toString(), added >= 0 && added < texts(list).indexOf("张三把李四加入了共享"));
+		assertTrue(!texts(list).contains("张三把赵六加入了共享"));
+	}
+}
