@@ -66,7 +66,7 @@ class DataCenter {
 				JSONObject u = Data.user(item.getString("user_id"));
 				items.add(new JSONObject().fluentPut("id", item.getString("id")).fluentPut("item_name", item.getString("item_name")).fluentPut("item_value", Data.currentText(item))
 						.fluentPut("data_source", item.getIntValue("data_source")).fluentPut("unit", item.getString("unit")).fluentPut("item_describe", item.getString("remark"))
-						.fluentPut("user_name", u.getString("name")).fluentPut("head_pic", u.getString("head_pic")).fluentPut("creator", item.getString("user_id"))
+						.fluentPut("user_name", u.getString("name")).fluentPut("head_pic", u.getString("head_pic")).fluentPut("creator", item.getString("user_id")).fluentPut("shared", !item.getString("user_id").equals(Data.userOf(req, "user_id")))
 						.fluentPut("textItem", text(item)).fluentPut("frequency", DataItems.show(item, null).getInteger("frequency")));
 			}
 			return Answer.ok(new JSONObject().fluentPut("module", new JSONObject().fluentPut("id", m.getString("id")).fluentPut("name", m.getString("name"))).fluentPut("itemList", items));

@@ -294,11 +294,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * 好友通知：刷新通讯录
+	 * 好友通知：刷新通讯录（socket线程收到通知时也调用，在主线程上刷新）
 	 */
 	public void loadMailList() {
-		((MainContactFragment) fragments[3]).flushPoint();
-		refushMailPoint();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				((MainContactFragment) fragments[3]).flushPoint();
+				refushMailPoint();
+			}
+		});
 	}
 
 	private void showCount(TextView view, int count) {
@@ -332,9 +337,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * 切换到另一个身份：换登录信息，长连接用新身份重新登录，五个标签页重建
+	 * 切换到另一个身份：换登录信息，长连接用新身份重新登录，五个标签页重建（socket线程上的提醒也会调用，在主线程上切换）
 	 */
-	public void changeSwitchboardIdentity(SwitchboardIdentityBean bean, final String type) {
+	public void changeSwitchboardIdentity(final SwitchboardIdentityBean bean, final String type) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				switchIdentity(bean, type);
+			}
+		});
+	}
+
+	private void switchIdentity(SwitchboardIdentityBean bean, final String type) {
 		final String token = appContext.getHncToken();
 		JSONObjectAsyncTasker tasker = new JSONObjectAsyncTasker(this, true, bean.getDomain(),
 				new ExcuteJSONObjectUpdate() {

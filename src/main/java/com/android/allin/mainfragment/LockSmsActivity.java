@@ -155,11 +155,11 @@ public class LockSmsActivity extends BaseMsgActivity {
                 map.put("mine", 1);
 
                 // The style comes from the incoming message's mine value: 1 addresses the reply to
-                // its toid, 2 (group) to its room id; any other value sends no toid.
+                // its sender, 2 (group) to its room id; any other value sends no toid.
                 map.put("style", groupMsg.getMine());
                 switch (groupMsg.getMine()) {
                     case 1:
-                        map.put("toid", groupMsg.getToid());
+                        map.put("toid", groupMsg.getFromid());
                         break;
                     case 2:    //群聊
                         map.put("toid", groupMsg.getRoomid());

@@ -61,8 +61,10 @@ public class AddFriendSearchPhoneActivityTest extends ServerTest {
 		AddFriendSearchPhoneActivity activity = Robolectric.buildActivity(AddFriendSearchPhoneActivity.class).setup().get();
 		((EditText) activity.findViewById(R.id.et_search)).setText("13800000001");
 		activity.findViewById(R.id.rl_search_phone).performClick();
+		View found = activity.findViewById(R.id.rl_search_find_user);
+		idleUntil(() -> found.getVisibility() == View.VISIBLE);
 		Button send = activity.findViewById(R.id.iv_send_message);
-		idleUntil(() -> "发消息".equals(send.getText().toString()));
+		assertEquals("发消息", send.getText().toString());
 
 		send.performClick();
 		Intent chat = shadowOf(activity).getNextStartedActivity();

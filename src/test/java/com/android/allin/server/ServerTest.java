@@ -12,6 +12,7 @@ import com.android.allin.AppManager;
 import com.android.allin.bean.ResultPacket;
 import com.android.allin.bean.User;
 import com.android.allin.net.AppClient;
+import com.android.allin.netty.NettyManager;
 import com.android.allin.utils.UrlList;
 
 import java.io.File;
@@ -45,8 +46,9 @@ public abstract class ServerTest {
 
 	@Before
 	public void startServer() throws Exception {
-		// 上一个测试留下的界面不再是“当前界面”
+		// 上一个测试留下的界面不再是“当前界面”，它的聊天长连接也不再收消息
 		AppManager.getAppManager().finishAllActivity();
+		NettyManager.getNettyManager().closeConnection();
 		if (startedFor != getClass()) {
 			if (server != null) {
 				server.stop();

@@ -1,0 +1,115 @@
+package com.android.allin.mainfragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.allin.AppContext;
+import com.android.allin.HomeActivity;
+import com.android.allin.R;
+import com.android.allin.net.AppClient;
+import com.android.allin.netty.NettyManager;
+import com.android.allin.server.ServerTest;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 锁屏时别人发来的单聊消息：GroupMsgRouter打开LockSmsActivity，显示发送人和内容，锁屏界面开着时换成新来的消息；
+ * 在锁屏上回复，回复存到服务器、发给发送人。种子：u1 张三，u2 李四，u3 王五。
+ */
+public class LockSmsActivityTest extends ServerTest {
+
+	private String lisi, wangwu;
+
+	/** 张三在首页、已连上聊天socket，手机锁屏。 */
+	@Before
+	public void lockedOnHome() throws Throwable {
+		lisi = login("13800000002", "123456").getHncToken();
+		wangwu = login("13800000003", "123456").getHncToken();
+		login("13800000001", "123456");
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		AppContext app = AppContext.getInstance();
+		NettyManager netty = NettyManager.getNettyManager();
+		netty.login(app.getUser_id(), app.getSwitchboardIdentityId(), "test-device", app.getHncToken());
+		netty.login(app.getUser_id(), app.getSwitchboardIdentityId(), "test-device", app.getHncToken());
+		idleUntil(() -> app.isLogin() == AppContext.LOGIN_STATUS.SUCCESS);
+		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
+	}
+
+	@After
+	public void disconnect() {
+		NettyManager.getNettyManager().closeConnection();
+	}
+
+	/** 用token的主人给张三发一条单聊消息。 */
+	private static void send(String token, String text) throws Throwable {
+		Map<String, Object> m = new HashMap<>();
+		m.put("method", "chat.GmsgAction.addGmsg");
+		m.put("HncToken", token);
+		m.put("content", text);
+		m.put("identification", "id-" + text + System.nanoTime());
+		m.put("mine", 1);
+		m.put("style", 1);
+		m.put("toid", "u1");
+		assertTrue(AppClient.postResultPacket(m).getStatus());
+	}
+
+	/** 等下一个打开的type界面，跳过之前打开的别的界面。 */
+	static Intent started(Class<?> type) throws InterruptedException {
+		Intent[] found = new Intent[1];
+		idleUntil(() -> {
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+				if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	private LockSmsActivity lockScreenFor(String token, String text) throws Throwable {
+		send(token, text);
+		return Robolectric.buildActivity(LockSmsActivity.class, started(LockSmsActivity.class)).setup().get();
+	}
+
+	@Test
+	public void aReplyFromTheLockScreenReachesTheSender() throws Throwable {
+		LockSmsActivity lock = lockScreenFor(lisi, "在吗");
+		assertEquals("李四", ((TextView) lock.findViewById(R.id.lock_mss_name)).getText().toString());
+		assertEquals("在吗", ((TextView) lock.findViewById(R.id.lock_mss_context)).getText().toString());
+
+		((EditText) lock.findViewById(R.id.lock_mss_reply)).setText("在的");
+		lock.findViewById(R.id.lock_mss_confirm).performClick();
+		idleUntil(() -> !server.store.where("gmsgs", "content", "在的").isEmpty());
+		List<JSONObject> sent = server.store.where("gmsgs", "content", "在的");
+		assertEquals("u1", sent.get(0).getString("fromid"));
+		assertEquals("u2", sent.get(0).getString("toid"));
+		assertTrue(lock.isFinishing());
+	}
+
+	@Test
+	public void aNewerMessageReplacesTheShownOne() throws Throwable {
+		LockSmsActivity lock = lockScreenFor(lisi, "在吗");
+		send(wangwu, "明天开会");
+		TextView content = lock.findViewById(R.id.lock_mss_context);
+		idleUntil(() -> "明天开会".equals(content.getText().toString()));
+		assertEquals("王五", ((TextView) lock.findViewById(R.id.lock_mss_name)).getText().toString());
+	}
+}
