@@ -98,6 +98,7 @@ public class StandInServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		Answer answer;
+		int status = 200;
 		try {
 			Request req = Request.read(ex);
 			Method m = paths.get(req.path);
@@ -115,6 +116,9 @@ public class StandInServer {
 			}
 			if (file != null) {
 				answer = Answer.file(file, "image/jpeg");
+			} else if (req.path.startsWith("/upload/")) {
+				status = 404;
+				answer = Answer.fail("没有这个文件：" + req.path, "no_file");
 			} else {
 				answer = m == null ? Answer.fail("没有这个方法：" + req.path + " " + req.get("method"), "no_method") : m.call(req);
 			}
@@ -124,7 +128,7 @@ public class StandInServer {
 		}
 		byte[] body = answer.bytes();
 		ex.getResponseHeaders().set("Content-Type", answer.contentType);
-		ex.sendResponseHeaders(200, body.length);
+		ex.sendResponseHeaders(status, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}

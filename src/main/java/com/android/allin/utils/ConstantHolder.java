@@ -1,7 +1,7 @@
 package com.android.allin.utils;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * 共用的HttpClient（下载新版本）
@@ -12,7 +12,7 @@ public class ConstantHolder {
 
 	public static synchronized HttpClient getClient() {
 		if (client == null) {
-			client = HttpClients.createDefault();
+			client = new DefaultHttpClient();
 		}
 		return client;
 	}
