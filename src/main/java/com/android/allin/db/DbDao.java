@@ -181,6 +181,15 @@ public class DbDao {
 	}
 
 	/**
+	 * 房间的消息全部标为已读(打开房间时)
+	 */
+	public static void readMsg(Context context, String roomid) {
+		ContentValues cv = new ContentValues();
+		cv.put("isread", 1);
+		updateRoom(context, roomid, cv);
+	}
+
+	/**
 	 * 清空房间的聊天记录(只在本地)，未读数归零
 	 */
 	public static void clearMsgUnread(Context context, String roomid) {
@@ -205,10 +214,10 @@ public class DbDao {
 	}
 
 	/**
-	 * 该identification的消息是否已保存
+	 * 该identification的消息是否已保存；没有identification的消息(如服务器的通知)算作未保存
 	 */
 	public static boolean findGroupMsgByIdentification(String identification, Context context) {
-		return count(context, "select count(*) from msgtable where user_id = ? and identification = ?",
+		return identification != null && count(context, "select count(*) from msgtable where user_id = ? and identification = ?",
 				userId(), identification) > 0;
 	}
 

@@ -154,10 +154,10 @@ public class LockSmsActivity extends BaseMsgActivity {
                 map.put("identification", identification);
                 map.put("mine", 1);
 
-                // The style comes from the incoming message's mine value: 1 addresses the reply to
-                // its sender, 2 (group) to its room id; any other value sends no toid.
-                map.put("style", groupMsg.getMine());
-                switch (groupMsg.getMine()) {
+                // The style comes from the incoming message's style: 1 (single chat) addresses the
+                // reply to its sender, 2 (group) to its room id; any other value sends no toid.
+                map.put("style", groupMsg.getStyle());
+                switch (groupMsg.getStyle()) {
                     case 1:
                         map.put("toid", groupMsg.getFromid());
                         break;
@@ -178,7 +178,7 @@ public class LockSmsActivity extends BaseMsgActivity {
                 singleMsgEntityseed.setRoomname(groupMsg.getRoomname());
                 singleMsgEntityseed.setFromid(AppContext.getInstance().getUser_id());
                 singleMsgEntityseed.setFromname(AppContext.getInstance().getUser_name());
-                singleMsgEntityseed.setStyle(groupMsg.getMine());
+                singleMsgEntityseed.setStyle(groupMsg.getStyle());
                 singleMsgEntityseed.setContent(content);
                 singleMsgEntityseed.setCreated_at(System.currentTimeMillis());
                 singleMsgEntityseed.setHead_pic(AppContext.getInstance().getHeadPic());

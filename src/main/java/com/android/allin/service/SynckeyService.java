@@ -51,8 +51,13 @@ public class SynckeyService extends Service {
 								&& StringUtils.isNotBlank(appContext.getHncToken())) {
 							sync();
 						}
-						sleep(NettyService.intervalTime);
 					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					// 失败的一轮也等一个间隔再取下一轮
+					try {
+						sleep(NettyService.intervalTime);
+					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}

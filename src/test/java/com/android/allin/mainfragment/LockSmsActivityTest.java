@@ -19,7 +19,6 @@ import com.android.allin.netty.NettyManager;
 import com.android.allin.server.ServerTest;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -29,8 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 锁屏时别人发来的单聊消息：GroupMsgRouter打开LockSmsActivity，显示发送人和内容，锁屏界面开着时换成新来的消息；
- * 在锁屏上回复，回复存到服务器、发给发送人。种子：u1 张三，u2 李四，u3 王五。
+ * 锁屏时别人发来的消息：GroupMsgRouter打开LockSmsActivity，显示发送人和内容，锁屏界面开着时换成新来的消息；
+ * 在锁屏上回复，回复存到服务器、发给发送人（群消息发回群里）。种子：u1 张三，u2 李四，u3 王五。
  */
 public class LockSmsActivityTest extends ServerTest {
 
@@ -56,16 +55,16 @@ public class LockSmsActivityTest extends ServerTest {
 		NettyManager.getNettyManager().closeConnection();
 	}
 
-	/** 用token的主人给张三发一条单聊消息。 */
-	private static void send(String token, String text) throws Throwable {
+	/** 用token的主人发一条消息：mine 1文字、2图片，style 1单聊（toid是张三）、2群聊（toid是群）。 */
+	private static void send(String token, String text, int mine, int style, String toid) throws Throwable {
 		Map<String, Object> m = new HashMap<>();
 		m.put("method", "chat.GmsgAction.addGmsg");
 		m.put("HncToken", token);
 		m.put("content", text);
 		m.put("identification", "id-" + text + System.nanoTime());
-		m.put("mine", 1);
-		m.put("style", 1);
-		m.put("toid", "u1");
+		m.put("mine", mine);
+		m.put("style", style);
+		m.put("toid", toid);
 		assertTrue(AppClient.postResultPacket(m).getStatus());
 	}
 
@@ -84,30 +83,42 @@ public class LockSmsActivityTest extends ServerTest {
 		return found[0];
 	}
 
-	private LockSmsActivity lockScreenFor(String token, String text) throws Throwable {
-		send(token, text);
+	private LockSmsActivity lockScreenFor(String token, String text, int mine, int style, String toid) throws Throwable {
+		send(token, text, mine, style, toid);
 		return Robolectric.buildActivity(LockSmsActivity.class, started(LockSmsActivity.class)).setup().get();
+	}
+
+	/** 在锁屏上回复text，返回服务器存下的这条回复。 */
+	private static JSONObject reply(LockSmsActivity lock, String text) throws Throwable {
+		((EditText) lock.findViewById(R.id.lock_mss_reply)).setText(text);
+		lock.findViewById(R.id.lock_mss_confirm).performClick();
+		idleUntil(() -> server.store.find("gmsgs", "content", text) != null);
+		return server.store.find("gmsgs", "content", text);
 	}
 
 	@Test
 	public void aReplyFromTheLockScreenReachesTheSender() throws Throwable {
-		LockSmsActivity lock = lockScreenFor(lisi, "在吗");
+		LockSmsActivity lock = lockScreenFor(lisi, "在吗", 1, 1, "u1");
 		assertEquals("李四", ((TextView) lock.findViewById(R.id.lock_mss_name)).getText().toString());
 		assertEquals("在吗", ((TextView) lock.findViewById(R.id.lock_mss_context)).getText().toString());
 
-		((EditText) lock.findViewById(R.id.lock_mss_reply)).setText("在的");
-		lock.findViewById(R.id.lock_mss_confirm).performClick();
-		idleUntil(() -> !server.store.where("gmsgs", "content", "在的").isEmpty());
-		List<JSONObject> sent = server.store.where("gmsgs", "content", "在的");
-		assertEquals("u1", sent.get(0).getString("fromid"));
-		assertEquals("u2", sent.get(0).getString("toid"));
+		JSONObject sent = reply(lock, "在的");
+		assertEquals("u1", sent.getString("fromid"));
+		assertEquals("u2", sent.getString("toid"));
 		assertTrue(lock.isFinishing());
+	}
+
+	/** 回复按消息是单聊还是群聊（style）发，不按内容的种类（mine）：李四的图片回给李四，群里的文字回到群里。 */
+	@Test
+	public void aReplyToAPictureOrAGroupMessageGoesWhereItCameFrom() throws Throwable {
+		assertEquals("u2", reply(lockScreenFor(lisi, "pic.jpg", 2, 1, "u1"), "看到了").getString("toid"));
+		assertEquals("g1", reply(lockScreenFor(lisi, "本周汇总", 1, 2, "g1"), "收到").getString("groupid"));
 	}
 
 	@Test
 	public void aNewerMessageReplacesTheShownOne() throws Throwable {
-		LockSmsActivity lock = lockScreenFor(lisi, "在吗");
-		send(wangwu, "明天开会");
+		LockSmsActivity lock = lockScreenFor(lisi, "在吗", 1, 1, "u1");
+		send(wangwu, "明天开会", 1, 1, "u1");
 		TextView content = lock.findViewById(R.id.lock_mss_context);
 		idleUntil(() -> "明天开会".equals(content.getText().toString()));
 		assertEquals("王五", ((TextView) lock.findViewById(R.id.lock_mss_name)).getText().toString());

@@ -15,6 +15,7 @@ import com.android.allin.AppContext;
 import com.android.allin.HomeActivity;
 import com.android.allin.HomeActivityTest;
 import com.android.allin.R;
+import com.android.allin.chatsingle.view.SingleChatActivity;
 import com.android.allin.fragment.MainDataCenterFragment;
 import com.android.allin.item.ItemDetailActivity;
 import com.android.allin.net.AppClient;
@@ -29,15 +30,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ChatSocket;
 
 /**
  * 聊天socket上服务器推来的消息，用户在首页（HomeActivity）时：心得提醒加到数据中心标签和指数所在模块的未读数上，
- * 打开指数后清零；别人发来的单聊消息出现在左侧菜单的会话列表里，带未读数。种子：i1 上海销售额在 m1 销售数据 / m2 华东销售下。
+ * 打开指数后清零；群里的通知和别人发来的单聊消息出现在左侧菜单的会话列表里，带未读数，打开会话后清零。种子：i1 上海销售额在 m1 销售数据 / m2 华东销售下。
  */
 public class GroupMsgRouterTest extends ServerTest {
 
+	private ActivityController<HomeActivity> homeScreen;
 	private HomeActivity home;
 	private String peerToken;
 
@@ -45,7 +48,7 @@ public class GroupMsgRouterTest extends ServerTest {
 	public void onHomeAndConnected() throws Throwable {
 		peerToken = login("13800000002", "123456").getHncToken();
 		login("13800000001", "123456");
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home = (homeScreen = Robolectric.buildActivity(HomeActivity.class).setup()).get();
 		AppContext app = AppContext.getInstance();
 		NettyManager netty = NettyManager.getNettyManager();
 		netty.login(app.getUser_id(), app.getSwitchboardIdentityId(), "test-device", app.getHncToken());
@@ -96,7 +99,7 @@ public class GroupMsgRouterTest extends ServerTest {
 	}
 
 	@Test
-	public void aSingleChatMessageShowsInTheMenuWithItsUnreadCount() throws Throwable {
+	public void aSingleChatMessageShowsInTheMenuWithItsUnreadCountUntilTheRoomIsOpened() throws Throwable {
 		String lisi = peerToken;
 		for (String text : new String[] {"在吗", "明天开会"}) {
 			Map<String, Object> m = new HashMap<>();
@@ -115,6 +118,26 @@ public class GroupMsgRouterTest extends ServerTest {
 		assertEquals(1, talks.getAdapter().getCount());
 		assertTrue(row.toString(), row.contains("李四") && row.contains("2"));
 		assertEquals("2", ((TextView) home.findViewById(R.id.tv_contact_count)).getText().toString());
+
+		// 点开这个会话读过，回到首页：这一行和通讯录标签都不再有未读数
+		talks.performItemClick(null, 0, 0);
+		Robolectric.buildActivity(SingleChatActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		homeScreen.pause().resume();
+		assertEquals(View.GONE, talks.getAdapter().getView(0, null, talks).findViewById(R.id.red_count).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.tv_contact_count).getVisibility());
+	}
+
+	/** 服务器的通知（李四改群名）没有identification，也照样出现在会话列表里。 */
+	@Test
+	public void aGroupNoticeShowsInTheMenu() throws Throwable {
+		Map<String, Object> m = new HashMap<>();
+		m.put("method", "chat.GroupInfoAction.update");
+		m.put("HncToken", peerToken);
+		m.put("groupid", "g1");
+		m.put("name", "销售讨论组");
+		assertTrue(AppClient.postResultPacket(m).getStatus());
+		ListView talks = home.findViewById(R.id.lv_newtalk);
+		idleUntil(() -> HomeActivityTest.texts(talks).contains("李四修改群名为“销售讨论组”"));
 	}
 
 	/** 让主线程的时钟走过一段时间（处理延时的消息），总返回false。 */

@@ -378,6 +378,8 @@ public class SingleChatActivity extends BaseMsgActivity implements ISingleMsgVie
                 msgPage++;
                 break;
         }
+        //打开房间即已读，会话列表和通讯录标签不再计入
+        DbDao.readMsg(this, groupid);
         layoutManager = new LinearLayoutManager(this);
         lv_chat_list_view.setLayoutManager(layoutManager);
         lv_chat_list_view.setAdapter(mRecycleViewSingleMsgAdapter);
