@@ -836,6 +836,12 @@ public class NewFormDataAddActivity extends ProgressActivity {
                                             // selections in line with the parent value the lookup
                                             // just set.
                                             clearSonDictionary(itemder);
+                                        } else if (8 == itemder.getData_type()) {
+                                            // A map value comes back as "lng,lat,address"; it is
+                                            // split as the map picker's result sets it.
+                                            int comma = value.indexOf(",", value.indexOf(",") + 1);
+                                            itemder.setAddresspostion(value.substring(0, comma));
+                                            itemder.setItemNameValue(value.substring(comma + 1));
                                         } else {
                                             itemder.setItemNameValue(value);
                                         }

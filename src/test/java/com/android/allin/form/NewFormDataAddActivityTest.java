@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.allin.R;
@@ -42,13 +44,8 @@ public class NewFormDataAddActivityTest extends ServerTest {
 	}
 
 	/** 点表单的第position项，在打开的输入界面里填value并保存，把结果交回表单界面。 */
-	@SuppressWarnings({"unchecked", "rawtypes"})
 	static void fill(Activity form, int position, String value) {
-		RecyclerView rows = form.findViewById(R.id.rv_recycleview);
-		RecyclerView.Adapter adapter = rows.getAdapter();
-		RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(position));
-		adapter.bindViewHolder(row, position);
-		row.itemView.findViewById(R.id.rl_itemview).performClick();
+		row(form, position).findViewById(R.id.rl_itemview).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(FormItemInputActivity.class.getName(), started.intent.getComponent().getClassName());
 		ActivityController<FormItemInputActivity> screen = Robolectric.buildActivity(FormItemInputActivity.class, started.intent).setup();
@@ -58,6 +55,20 @@ public class NewFormDataAddActivityTest extends ServerTest {
 		assertTrue(input.isFinishing());
 		screen.pause().stop().destroy();
 		shadowOf(form).receiveResult(started.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+	}
+
+	/** 表单的第position项（绑定了数据的一行）。 */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	static View row(Activity form, int position) {
+		RecyclerView rows = form.findViewById(R.id.rv_recycleview);
+		RecyclerView.Adapter adapter = rows.getAdapter();
+		RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(position));
+		adapter.bindViewHolder(row, position);
+		return row.itemView;
+	}
+
+	static String shown(Activity form, int position) {
+		return ((TextView) row(form, position).findViewById(R.id.tv_text_detail)).getText().toString();
 	}
 
 	static int rowCount(Activity form) {
@@ -97,6 +108,22 @@ public class NewFormDataAddActivityTest extends ServerTest {
 		assertEquals("西湖便利店", added.getJSONObject("data").getString("fi1"));
 		assertEquals("2", added.getJSONObject("data").getString("fi2"));
 		assertEquals("[{\"fi8\":\"饮料\",\"fi9\":\"6\"}]", added.getJSONArray("data2").toJSONString());
+	}
+
+	/** 填上已有的客户名称（华联超市），其它项由服务器上它的记录填上；地图项显示地址，保存时连同位置原样存回。 */
+	@Test
+	public void aLookedUpMapValueIsStoredWithItsPosition() throws Throwable {
+		login("13800000001", "123456");
+		NewFormDataAddActivity add = openAdd();
+		fill(add, 0, "华联超市");
+		idleUntil(() -> "3".equals(shown(add, 1)));
+		assertEquals("杭州市西湖区文三路", shown(add, 6));
+		fill(add, 7, "饮料");
+		fill(add, 8, "6");
+		add.findViewById(R.id.iv_sure_add_store_list).performClick();
+		idleUntil(add::isFinishing);
+		List<JSONObject> records = server.store.where("form_records", "form_id", "f1");
+		assertEquals("120.16,30.27,杭州市西湖区文三路", records.get(records.size() - 1).getJSONObject("data").getString("fi7"));
 	}
 
 	@Test
