@@ -113,10 +113,10 @@ public class CompleteStoreListAdapter extends BaseAdapter{
 			
 			// Field positions are fixed. Index 0 is the name, 1 the time, 2 the area, 3 the
 			// number, 4 the type, 5 the address, and 6 and 7 are contacts. Entries past index 7
-			// are ignored.
+			// are ignored, and a field the record does not have is hidden like a null entry.
 			List<FormData> listItem= formList.getData();
-			for (int i = 0; i < listItem.size(); i++) {
-				FormData formData=listItem.get(i);	
+			for (int i = 0; i < 8; i++) {
+				FormData formData= i < listItem.size() ? listItem.get(i) : null;
 				// The name and time use plain "label: value" text. A null value prints as "null".
 				if (i==0) {
 					if(formData!=null){

@@ -1,11 +1,13 @@
 package com.android.allin.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.allin.HomeActivityTest;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * 表单记录列表：填表时断了网，新增的记录存在本机，列表里显示“等待上传中”；网络恢复后后台服务把它传到服务器，列表换成服务器上的记录。
+ * 表单记录列表：填表时断了网，新增的记录存在本机，列表里显示“等待上传中”；网络恢复后后台服务把它传到服务器，列表换成服务器上的记录（离线记录的空项不留在行上）。
  * 种子表单f1 客户拜访，必填 fi1 客户名称、fi2 拜访人数、fi8 产品、fi9 数量。
  */
 public class FormDataListActivityTest extends ServerTest {
@@ -66,5 +68,9 @@ public class FormDataListActivityTest extends ServerTest {
 		assertEquals("断网便利店", sent.getJSONObject("data").getString("fi1"));
 		assertEquals("[{\"fi8\":\"饼干\",\"fi9\":\"4\"}]", sent.getJSONArray("data2").toJSONString());
 		idleUntil(() -> !HomeActivityTest.texts(rows).contains("等待上传中....") && HomeActivityTest.texts(rows).contains("客户名称: 断网便利店"));
+		// 列表上的行（复用了离线那行的视图）不再留着服务器记录没有的项
+		for (int i = 0; i < ((ViewGroup) rows).getChildCount(); i++) {
+			assertFalse(HomeActivityTest.texts(((ViewGroup) rows).getChildAt(i)).contains("拜访时间:null"));
+		}
 	}
 }
