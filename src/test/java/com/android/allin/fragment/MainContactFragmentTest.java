@@ -9,13 +9,14 @@ import android.widget.ListView;
 
 import com.android.allin.HomeActivity;
 import com.android.allin.R;
+import com.android.allin.module.ModuleForRowActivityTest;
 import com.android.allin.server.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * 主界面的通讯录标签：在“新的好友”里接受好友请求。
+ * 主界面的通讯录标签：在“新的好友”里点请求上的“接受”接受好友请求。
  */
 public class MainContactFragmentTest extends ServerTest {
 
@@ -28,7 +29,7 @@ public class MainContactFragmentTest extends ServerTest {
 		idleUntil(() -> texts(pending).contains("王五"));
 
 		View row = pending.getChildAt(0);
-		row.findViewById(R.id.iv_isagreen).performClick();
+		ModuleForRowActivityTest.find(row, "接受").performClick();
 		idleUntil(() -> texts(row).contains("已添加"));
 
 		assertTrue(server.store.find("friends", "id", "f3").getBooleanValue("accepted"));
