@@ -51,6 +51,7 @@ import com.android.allin.BaseActivity;
 import com.android.allin.HomeActivity;
 import com.android.allin.R;
 import com.android.allin.bean.ImageItem;
+import com.android.allin.bean.Item;
 import com.android.allin.bean.ItemNoteComment;
 import com.android.allin.bean.ItemNotesList;
 import com.android.allin.bean.ItemShowBean;
@@ -192,6 +193,16 @@ public class ItemDetailActivity extends BaseActivity implements OnClickListener 
 		tv_sum_history = (TextView) headView.findViewById(R.id.tv_sum_history);
 		ll_data = (RelativeLayout) headView.findViewById(R.id.ll_data);
 		ll_data.setOnClickListener(this);
+		// A long press on today's data opens the forecast; its result reloads the header.
+		ll_data.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				Item forecastItem = new Item();
+				forecastItem.setItemid(item_id);
+				startActivityForResult(new Intent(ItemDetailActivity.this, ForecastActivitys.class).putExtra("item", forecastItem), ForecastActivitys.MAIN_FORECAST_FORRESULT);
+				return true;
+			}
+		});
 		tv_data = (TextView) headView.findViewById(R.id.tv_data);
 		tv_data.setSelected(true);
 		ll_item_note_head= (LinearLayout) headView.findViewById(R.id.ll_item_note_head);
