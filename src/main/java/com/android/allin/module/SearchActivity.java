@@ -214,6 +214,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     startActivity(intent);
                     return;
                 }
+                if (21 == moduleDataBean.getType()) {
+                    Intent intent = new Intent(SearchActivity.this, ModuleForRowActivity.class);
+                    intent.putExtra("name", moduleDataBean.getName());
+                    intent.putExtra("moduleid", moduleDataBean.getSource_id());
+                    startActivity(intent);
+                    return;
+                }
 
                 if (5 == moduleDataBean.getType() || 6 == moduleDataBean.getType() || 8 == moduleDataBean.getType()
                         || 9 == moduleDataBean.getType() || 20 == moduleDataBean.getType()) {

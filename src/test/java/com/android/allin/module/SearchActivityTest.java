@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * 数据中心的搜索：在数据中心列出的模块里按名字的拼音开头找到一个，点它打开。
+ * 数据中心的搜索：在数据中心列出的模块里按名字的拼音开头或汉字找到一个，点它打开（排行打开TiHeActivity，门店按行打开ModuleForRowActivity）。
  */
 public class SearchActivityTest extends ServerTest {
 
@@ -49,5 +49,11 @@ public class SearchActivityTest extends ServerTest {
 		Intent opened = shadowOf(search).getNextStartedActivity();
 		assertEquals(TiHeActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("m4", opened.getStringExtra("moduleid"));
+
+		((EditText) search.findViewById(R.id.tv_search_text)).setText("门");
+		click(list, "门店");
+		opened = shadowOf(search).getNextStartedActivity();
+		assertEquals(ModuleForRowActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("m5", opened.getStringExtra("moduleid"));
 	}
 }
