@@ -7,7 +7,7 @@
 // code, validated}; "aliases" {creator_identity_id, switchboard_identity_id, alias}; "versions" {edition, url,
 // instruction}. Read here from the other parts: "friends" {user_id, friend_user_id, alias}, and for the profile's counts
 // "items", "modules", "sharings", "item_notes", "note_comments", "note_praises" by user_id; "gmsgs" (ChatSocket).
-// No phone receives an SMS: each code is printed.
+// A user with "switchboard": true is a company's switchboard account. No phone receives an SMS: each code is printed.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -173,7 +173,7 @@ public class Accounts {
 			}
 			return Answer.ok(new JSONObject().fluentPut("userid", id).fluentPut("loginid", user.get("loginid")).fluentPut("username", user.get("name"))
 					.fluentPut("mobile", user.get("mobile")).fluentPut("email", user.get("email")).fluentPut("head_pic", user.get("head_pic"))
-					.fluentPut("departmentName", department == null ? null : department.get("name")).fluentPut("contact_name", contactName).fluentPut("switchboard", false)
+					.fluentPut("departmentName", department == null ? null : department.get("name")).fluentPut("contact_name", contactName).fluentPut("switchboard", user.getBooleanValue("switchboard"))
 					.fluentPut("itemcount", store.where("items", "user_id", id).size()).fluentPut("modulecount", store.where("modules", "user_id", id).size())
 					.fluentPut("sharingcount", store.where("sharings", "user_id", id).size()).fluentPut("notecount", store.where("item_notes", "user_id", id).size())
 					.fluentPut("commentcount", store.where("note_comments", "user_id", id).size())

@@ -104,19 +104,23 @@ public class Data {
 		return days;
 	}
 
-	/** The item's value now: a formula's from its terms, an accumulated item's total, else its latest day's. */
 	static Double current(JSONObject item) {
+		return current(item, null);
+	}
+
+	/** The item's value now, or, given a day, as it stood before it: a formula's from its terms, an accumulated item's total, else its latest day's. */
+	static Double current(JSONObject item, String before) {
 		JSONArray formula = item.getJSONArray("formula");
 		if (formula != null) {
 			double sum = 0;
 			for (int i = 0; i < formula.size(); i++) {
 				JSONObject term = formula.getJSONObject(i);
-				Double v = current(item(term.getString("item_id")));
+				Double v = current(item(term.getString("item_id")), before);
 				sum += (term.getIntValue("sign") < 0 ? -1 : 1) * (v == null ? 0 : v);
 			}
 			return sum;
 		}
-		TreeMap<String, Double> days = daily(item);
+		TreeMap<String, Double> days = before == null ? daily(item) : new TreeMap<>(daily(item).headMap(before));
 		if (days.isEmpty()) {
 			return null;
 		}

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -30,7 +31,7 @@ class DataCenter {
 				// an item shared to the identity's data centre shows as its chart: 7 carried on (line), 8 summed by day (stacked bar), 9 spread (scatter)
 				if (item.getJSONArray("identities") != null && Data.visible(item, req.get("switchboard_identity_id"))) {
 					list.add(new JSONObject().fluentPut("source_id", item.getString("id")).fluentPut("name", item.getString("item_name")).fluentPut("type", 10)
-							.fluentPut("item_type", text(item) ? 11 : "8".equals(item.getString("type")) ? 14 : "9".equals(item.getString("type")) ? 13 : 12)
+							.fluentPut("item_type", itemType(item))
 							.fluentPut("user_id", item.getString("user_id")).fluentPut("head_pic", Data.user(item.getString("user_id")).getString("head_pic")).fluentPut("create_at", item.getLongValue("create_at")));
 				}
 			}
@@ -42,7 +43,7 @@ class DataCenter {
 				list.add(diy(store, m));
 			}
 			for (JSONObject item : store.where("items", "module_id", req.get("moduleid"))) {
-				list.add(new JSONObject().fluentPut("id", item.getString("id")).fluentPut("name", item.getString("item_name")).fluentPut("type", 10)
+				list.add(new JSONObject().fluentPut("id", item.getString("id")).fluentPut("name", item.getString("item_name")).fluentPut("type", itemType(item))
 						.fluentPut("value", Data.currentText(item)).fluentPut("unit", item.getString("unit")).fluentPut("user_name", Data.user(item.getString("user_id")).getString("name")));
 			}
 			return Answer.ok(list);
@@ -64,10 +65,14 @@ class DataCenter {
 			JSONArray items = new JSONArray();
 			for (JSONObject item : store.where("items", "module_id", m.getString("id"))) {
 				JSONObject u = Data.user(item.getString("user_id"));
+				JSONObject show = DataItems.show(item, null);
+				// item_value1: the value before the latest day's, which the row's colour compares the value with
+				Double before = Data.current(item, show.getString("item_date"));
 				items.add(new JSONObject().fluentPut("id", item.getString("id")).fluentPut("item_name", item.getString("item_name")).fluentPut("item_value", Data.currentText(item))
+						.fluentPut("item_value1", Data.fmt(before == null ? 0 : before)).fluentPut("created_at", show.getString("item_date"))
 						.fluentPut("data_source", item.getIntValue("data_source")).fluentPut("unit", item.getString("unit")).fluentPut("item_describe", item.getString("remark"))
 						.fluentPut("user_name", u.getString("name")).fluentPut("head_pic", u.getString("head_pic")).fluentPut("creator", item.getString("user_id")).fluentPut("shared", !item.getString("user_id").equals(Data.userOf(req, "user_id")))
-						.fluentPut("textItem", text(item)).fluentPut("frequency", DataItems.show(item, null).getInteger("frequency")));
+						.fluentPut("textItem", text(item)).fluentPut("frequency", show.getInteger("frequency")));
 			}
 			return Answer.ok(new JSONObject().fluentPut("module", new JSONObject().fluentPut("id", m.getString("id")).fluentPut("name", m.getString("name"))).fluentPut("itemList", items));
 		});
@@ -94,7 +99,20 @@ class DataCenter {
 					.fluentPut("text", u.getString("name") + "在" + (m == null ? "" : m.getString("name")) + "中排名第" + rank + "，" + item.getString("item_name") + Data.fmt(mine) + item.getString("unit")));
 		});
 		s.onMethod("V2.DataCenterAction.excel", req -> table(store, req.get("moduleid")));
-		s.onMethod("V2.DataCenterAction.excel_detail", req -> table(store, req.get("moduleid")));
+		s.onMethod("V2.DataCenterAction.excel_detail", req -> {
+			JSONObject obj = table(store, req.get("moduleid"), null);
+			if (obj == null) {
+				return Answer.fail("表格不存在", null);
+			}
+			// the ranking screens number the rows by position: rows by their first column's value, highest first, the subtotal last
+			JSONObject cells = obj.getJSONObject("datamap");
+			String col = obj.getJSONArray("listCol").isEmpty() ? null : obj.getJSONArray("listCol").getJSONObject(0).getString("id");
+			obj.getJSONArray("listRow").sort(Comparator.comparing((Object r) -> "1".equals(((JSONObject) r).getString("category"))).thenComparing(r -> {
+				JSONObject cell = cells.getJSONObject(((JSONObject) r).getString("id") + "_" + col);
+				return cell == null ? Double.MAX_VALUE : -cell.getDoubleValue("item_value");
+			}));
+			return Answer.ok(obj);
+		});
 		s.onMethod("V2.DataCenterAction.excel_detail2", req -> {
 			JSONObject obj = table(store, req.get("moduleid"), req.get("name"));
 			if (obj == null) {
@@ -202,6 +220,11 @@ class DataCenter {
 
 	static boolean text(JSONObject item) {
 		return "3".equals(item.getString("type")) || "4".equals(item.getString("type"));
+	}
+
+	/** An item's type as the app's module rows read it: 11 text, 14 summed by day, 13 spread, 12 the others. */
+	static int itemType(JSONObject item) {
+		return text(item) ? 11 : "8".equals(item.getString("type")) ? 14 : "9".equals(item.getString("type")) ? 13 : 12;
 	}
 
 	static double value(JSONObject item) {

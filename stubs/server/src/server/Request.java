@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Request {
@@ -17,8 +18,8 @@ public class Request {
 	public final Map<String, String> fields = new HashMap<>();
 	public final String contentType;
 	public final byte[] body;
-	/** Files of a multipart body, by their file name. */
-	public final Map<String, byte[]> files = new HashMap<>();
+	/** Files of a multipart body, by their file name, in the order of the parts. */
+	public final Map<String, byte[]> files = new LinkedHashMap<>();
 	/** The user whose HncToken the request carries (API host), else null. */
 	public String userId;
 

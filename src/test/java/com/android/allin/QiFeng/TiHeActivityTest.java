@@ -1,30 +1,70 @@
 package com.android.allin.QiFeng;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.allin.R;
+import com.android.allin.bean.TiHeUserInfo;
 import com.android.allin.module.RecursionModuleNewActivityTest;
+import com.android.allin.pulltorefresh.PullToRefreshGridView;
 import com.android.allin.server.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** 排行（TiHeActivity，从数据中心点皮肤1的表格模块打开）显示登录者在服务器数据里的名次和销量。种子：m4 销量排行，张三（u1）的指数 i6 共 37 台。 */
+/**
+ * 排行（TiHeActivity，从数据中心点皮肤1的表格模块打开）按服务器数据里的销量排名次：王五（u3）在自己那一格录入20和2.5，
+ * 共48.5台，超过张三的37台，排第一，表格第一格是他，小计在最后。种子：m4 销量排行，张三37、李四26、王五26台。
+ */
 public class TiHeActivityTest extends ServerTest {
+
+	/** 王五登录，从数据中心打开销量排行（按模块皮肤打开的排行界面），点表头自己那一格“录数据”，录入20和2.5，等表头显示共48.5台。 */
+	public static TiHeActivity wangWuEnters() throws Throwable {
+		login("13800000003", "123456");
+		Intent next = RecursionModuleNewActivityTest.openFromDataCentre("销量排行");
+		TiHeActivity ranking = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(TiHeActivity.class), next).setup().get();
+		TextView total = ranking.findViewById(R.id.tv_total_number);
+		idleUntil(() -> total.getText().length() > 0);
+		for (String value : new String[] {"20", "2.5"}) {
+			ranking.findViewById(R.id.tihe_first_add).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tihe_lushuju).performClick();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) dialog.findViewById(R.id.tv_text)).setText(value);
+			dialog.findViewById(R.id.iv_char_ok).performClick();
+			idleUntil(() -> !dialog.isShowing());
+		}
+		idleUntil(() -> total.getText().toString().equals("共计销售48.5/台"));
+		return ranking;
+	}
+
+	/** 排行表格第n格（从0起）显示的名次和名字，如“1 王五”。 */
+	public static String cell(TiHeActivity ranking, int n) {
+		GridView grid = ((PullToRefreshGridView) ranking.findViewById(R.id.ti_he_gridview)).getRefreshableView();
+		int first = 0;
+		while (!(grid.getAdapter().getItem(first) instanceof TiHeUserInfo)) {
+			first++;
+		}
+		View v = grid.getAdapter().getView(first + n, null, grid);
+		return ((TextView) v.findViewById(R.id.tv_ranking)).getText() + " " + ((TextView) v.findViewById(R.id.tv_area_name)).getText();
+	}
 
 	@Test
 	public void theRankingShowsTheUsersRankAndTotal() throws Throwable {
-		login("13800000001", "123456");
-		Intent next = RecursionModuleNewActivityTest.openFromDataCentre("销量排行");
-		assertEquals(TiHeActivity.class.getName(), next.getComponent().getClassName());
-		TiHeActivity ranking = Robolectric.buildActivity(TiHeActivity.class, next).setup().get();
-		TextView total = ranking.findViewById(R.id.tv_total_number);
-		idleUntil(() -> total.getText().length() > 0);
-		assertEquals("共计销售37.0/台", total.getText().toString());
+		TiHeActivity ranking = wangWuEnters();
+		assertEquals(TiHeActivity.class, ranking.getClass());
 		assertEquals("1", ((TextView) ranking.findViewById(R.id.tv_login_ranking)).getText().toString());
-		assertEquals("张三", ((TextView) ranking.findViewById(R.id.tv_login_area_name)).getText().toString());
+		assertEquals("王五", ((TextView) ranking.findViewById(R.id.tv_login_area_name)).getText().toString());
+		assertEquals("1 王五", cell(ranking, 0));
+		assertEquals("2 张三", cell(ranking, 1));
+		assertEquals("4 小计", cell(ranking, 3));
 	}
 }

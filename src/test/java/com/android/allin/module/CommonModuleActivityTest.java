@@ -21,8 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 列表模块：像数据中心一样打开（name、value、moduleid），标题是服务器给的模块名，列出模块下的指数和当前值；点一行打开指数详情。
- * 种子：m2 华东销售下 i1..i5。
+ * 列表模块：像数据中心一样打开（name、value、moduleid），标题是服务器给的模块名，列出模块下的指数和当前值、最后的日期；点一行打开指数详情。
+ * 种子：m2 华东销售下 i1..i5，i2 杭州销售额累计 165万元，最后一笔在 2026-12-09。
  */
 public class CommonModuleActivityTest extends ServerTest {
 
@@ -42,6 +42,7 @@ public class CommonModuleActivityTest extends ServerTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			if (HomeActivityTest.texts(row).contains("杭州销售额")) {
+				assertTrue(HomeActivityTest.texts(row).toString(), HomeActivityTest.texts(row).containsAll(List.of("165.00", "2026-12-09")));
 				for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
 				}
 				shadowOf(list).performItemClick(i);

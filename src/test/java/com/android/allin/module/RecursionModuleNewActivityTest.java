@@ -22,7 +22,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 数据中心：在首页的数据中心页点一个递归模块，RecursionModuleNewActivity列出它下面的模块和指数。种子：m1 销售数据下有 m2 华东销售、m3 销售走势。 */
+/**
+ * 数据中心：在首页的数据中心页点一个递归模块，RecursionModuleNewActivity列出它下面的模块和指数，指数显示当前值，点它打开指数详情。
+ * 种子：m1 销售数据下有 m2 华东销售、m3 销售走势；测试把 i6 张三销量（共37台）放进 m1。
+ */
 public class RecursionModuleNewActivityTest extends ServerTest {
 
 	/** 在首页的数据中心页点名为name的一行，返回它打开界面的Intent。 */
@@ -56,6 +59,7 @@ public class RecursionModuleNewActivityTest extends ServerTest {
 
 	@Test
 	public void aModuleOpenedFromTheDataCentreListsWhatItHolds() throws Throwable {
+		server.store.find("items", "id", "i6").put("module_id", "m1");
 		login("13800000001", "123456");
 		Intent next = openFromDataCentre("销售数据");
 		assertEquals(RecursionModuleNewActivity.class.getName(), next.getComponent().getClassName());
@@ -66,6 +70,10 @@ public class RecursionModuleNewActivityTest extends ServerTest {
 		for (int i = 0; i < children.getAdapter().getCount(); i++) {
 			names.add(((TextView) children.getAdapter().getView(i, null, children).findViewById(R.id.tv_content)).getText().toString());
 		}
-		assertEquals("[华东销售, 销售走势]", names.toString());
+		assertEquals("[华东销售, 销售走势, 张三销量]", names.toString());
+		View item = children.getAdapter().getView(2, null, children);
+		assertEquals("37", ((TextView) item.findViewById(R.id.tv_icon_num)).getText().toString());
+		children.performItemClick(item, 2, 2);
+		assertEquals("i6", shadowOf(module).getNextStartedActivity().getStringExtra("item_id"));
 	}
 }
