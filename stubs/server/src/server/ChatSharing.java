@@ -3,9 +3,9 @@
 // Tables (seed/chats.json): "sharings" {id, source_id, source_type (1 item, 3 module), scope, user_id (the
 // sharer), creater (the sharer's identity), created_at}, "sharing_users" {id, sharing_id, user_id},
 // "sharing_logs" {id, sharing_id, content, create_at}, "sharing_notices" {id, user_id (to), from_id,
-// sharing_id, type (1 shared with, 2 removed), content, created_at}, "notifications" {id, user_id,
-// content, create_at}, "item_shields" {user_id, item_id}. Items and modules are issue 22's ("items",
-// "modules" of seed/data.json).
+// sharing_id, type (1 shared with, 2 removed), content, created_at: also sent over the chat socket as 96),
+// "notifications" {id, user_id, content, create_at}, "item_shields" {user_id, item_id}. Items and modules
+// are issue 22's ("items", "modules" of seed/data.json).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -291,8 +291,9 @@ class ChatSharing {
 
 	private static void notify(Store s, JSONObject sh, String to, String from, int type, String content) {
 		long now = System.currentTimeMillis();
-		s.insert("sharing_notices", new JSONObject().fluentPut("user_id", to).fluentPut("from_id", from).fluentPut("sharing_id", sh.get("id"))
+		JSONObject n = s.insert("sharing_notices", new JSONObject().fluentPut("user_id", to).fluentPut("from_id", from).fluentPut("sharing_id", sh.get("id"))
 				.fluentPut("type", type).fluentPut("content", content).fluentPut("created_at", now));
+		Data.server.chat().sendTo(to, ChatSocket.INFO, 96, 0, Chats.info(n));
 		s.insert("notifications", new JSONObject().fluentPut("user_id", to).fluentPut("content", content).fluentPut("create_at", now));
 	}
 

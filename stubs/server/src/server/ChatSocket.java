@@ -11,6 +11,8 @@
 // the sender gets 49 (the kept message, sent). Receipts (14, 112, info 22) are taken and not answered.
 // A "gmsgs" row: {id, groupid (null for a single chat), fromid, toid (the single-chat peer, else null), content,
 // msgType, style, sourceType, msceneType, shareid, img, identification, created_at (ms)}.
+// The HTTP side sends through sendTo too: info 89 and 96 (friend and sharing notices, Chats and ChatSharing),
+// groupMsg 80, 84 and 85 (a note, comment or praise on a shared item, DataNotes).
 package server;
 
 import com.alibaba.fastjson.JSON;

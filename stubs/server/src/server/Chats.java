@@ -1,12 +1,13 @@
 // Part of the server stand-in: contacts (friends and friend requests), group and single chats, the chat
-// messages the app sends over HTTP, and the offline sync of messages, friend and sharing notices.
+// messages the app sends over HTTP, and the offline sync of messages, friend and sharing notices (pushed as
+// they happen: info 89 and 96) and note reminders (DataNotes).
 // Tables (seed/chats.json): "friends" {id, user_id, friend_user_id, alias, accepted}: one row per user
 // and contact; a request from A to B is B's row {user_id B, friend_user_id A, accepted false}, accepting
 // it makes both rows accepted. "groups" {id, name, head_pic, creator}, "group_users" {id (the app's
 // groupUserid), groupid, userid, shield}, "chat_shields" {userid, friendid, shield} for single chats,
 // "group_datas" {id, groupid, itemid, status, data_source} (a group's background items), "gmsgs" (rows as
 // ChatSocket describes, plus mine 10000 for notices and delid for a recall), "contact_notices"
-// {id, user_id (to), from_id, content, created_at}. Sharing, notifications, shields: ChatSharing.
+// {id, user_id (to), from_id, content, type, created_at}. Sharing, notifications, shields: ChatSharing.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -336,24 +337,25 @@ public class Chats {
 			}
 			for (JSONObject n : s.where("contact_notices", "user_id", me)) {
 				if (n.getLongValue("created_at") > contactKey) {
-					contacts.add(new JSONObject().fluentPut("id", n.get("id")).fluentPut("type", 1).fluentPut("user_id", n.get("from_id"))
-							.fluentPut("content", n.get("content")));
+					contacts.add(info(n));
 					contactKey = Math.max(contactKey, n.getLongValue("created_at"));
 				}
 			}
 			for (JSONObject n : s.where("sharing_notices", "user_id", me)) {
 				if (n.getLongValue("created_at") > shareKey) {
-					shares.add(new JSONObject().fluentPut("id", n.get("id")).fluentPut("type", n.get("type")).fluentPut("user_id", n.get("from_id"))
-							.fluentPut("shareid", n.get("sharing_id")).fluentPut("content", n.get("content")));
+					shares.add(info(n));
 					shareKey = Math.max(shareKey, n.getLongValue("created_at"));
 				}
 			}
 			obj.fluentPut("msgList", msgs).fluentPut("contactList", contacts).fluentPut("sharingList", shares).fluentPut("continueFlag", false)
 					.fluentPut("msgkey", String.valueOf(msgKey)).fluentPut("contactkey", String.valueOf(contactKey))
 					.fluentPut("sharingkey", String.valueOf(shareKey));
-			obj.put("itemNotekey", r.get("itemtag"));
-			obj.put("itemNotePraisekey", r.get("praisetag"));
-			obj.put("itemNoteCommentkey", r.get("commenttag"));
+			JSONArray notes = new JSONArray(), praises = new JSONArray(), comments = new JSONArray();
+			obj.fluentPut("itemNotekey", String.valueOf(DataNotes.since("item_notes", me, key(r.get("itemtag")), notes))).fluentPut("itemNoteList", notes)
+					.fluentPut("itemNotePraisekey", String.valueOf(DataNotes.since("note_praises", me, key(r.get("praisetag")), praises)))
+					.fluentPut("itemNotePraiseList", praises)
+					.fluentPut("itemNoteCommentkey", String.valueOf(DataNotes.since("note_comments", me, key(r.get("commenttag")), comments)))
+					.fluentPut("itemNoteCommentList", comments);
 			return Answer.ok(obj);
 		});
 		ChatSharing.register(server);
@@ -430,9 +432,17 @@ public class Chats {
 		return list;
 	}
 
+	/** Keeps a friend notice (type 2: the app keeps it in its friend reminders) and sends it to the user over the chat socket (89). */
 	private static void notice(Store s, String to, String from, String content) {
-		s.insert("contact_notices", new JSONObject().fluentPut("user_id", to).fluentPut("from_id", from).fluentPut("content", content)
-				.fluentPut("created_at", System.currentTimeMillis()));
+		JSONObject n = s.insert("contact_notices", new JSONObject().fluentPut("user_id", to).fluentPut("from_id", from).fluentPut("content", content)
+				.fluentPut("type", 2).fluentPut("created_at", System.currentTimeMillis()));
+		Data.server.chat().sendTo(to, ChatSocket.INFO, 89, 0, info(n));
+	}
+
+	/** A friend or sharing notice as the app's MsgpacketInfo. */
+	static JSONObject info(JSONObject n) {
+		return new JSONObject().fluentPut("id", n.get("id")).fluentPut("type", n.get("type")).fluentPut("user_id", n.get("from_id"))
+				.fluentPut("shareid", n.get("sharing_id")).fluentPut("content", n.get("content")).fluentPut("db", true);
 	}
 
 	static JSONObject groupUser(Store s, String groupid, String userid) {

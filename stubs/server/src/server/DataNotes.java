@@ -1,15 +1,20 @@
 // Part of the server stand-in: an item's notes, their comments and praises (V2.ItemNoteAction); tables
 // "item_notes" (item_id, user_id, content, img: JSON array text of picture URLs, creater_at in ms),
 // "note_comments" (item_note_id, user_id, reply_id, content, img) and "note_praises" (item_note_id, user_id).
+// A new note, comment or praise goes over the chat socket (80, 84, 85) to the connected users who share the
+// item, as the app's ItemNotes / NoteRemindComment; the sync (Chats) answers those kept since its keys.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class DataNotes {
 
@@ -47,9 +52,9 @@ class DataNotes {
 			if (same != null) {
 				return Answer.ok(same);
 			}
-			return Answer.ok(store.insert("item_notes", new JSONObject().fluentPut("item_id", req.get("item_id")).fluentPut("user_id", Data.userOf(req, "user_id"))
+			return Answer.ok(push(s, 80, "item_notes", store.insert("item_notes", new JSONObject().fluentPut("item_id", req.get("item_id")).fluentPut("user_id", Data.userOf(req, "user_id"))
 					.fluentPut("content", req.get("content")).fluentPut("designate", req.get("designate")).fluentPut("come_from", req.get("come_from"))
-					.fluentPut("identification", identification).fluentPut("img", images(s, req)).fluentPut("creater_at", System.currentTimeMillis())));
+					.fluentPut("identification", identification).fluentPut("img", images(s, req)).fluentPut("creater_at", System.currentTimeMillis()))));
 		});
 		s.onMethod("V2.ItemNoteAction.insertItemNoteComment", req -> {
 			if (store.find("item_notes", "id", req.get("item_note_id")) == null) {
@@ -58,6 +63,7 @@ class DataNotes {
 			JSONObject c = store.insert("note_comments", new JSONObject().fluentPut("item_note_id", req.get("item_note_id")).fluentPut("user_id", Data.userOf(req, "user_id"))
 					.fluentPut("reply_id", req.get("reply_id")).fluentPut("content", req.get("content")).fluentPut("designate", req.get("designate"))
 					.fluentPut("img", images(s, req)).fluentPut("creater_at", System.currentTimeMillis()));
+			push(s, 84, "note_comments", c);
 			return Answer.ok(comment(c)).with("msg", "评论成功");
 		});
 		s.onMethod("V2.ItemNoteAction.insertItemNotePraise", req -> {
@@ -68,7 +74,7 @@ class DataNotes {
 					return Answer.ok(null).with("msg", "取消点赞");
 				}
 			}
-			store.insert("note_praises", new JSONObject().fluentPut("item_note_id", req.get("item_note_id")).fluentPut("user_id", userId).fluentPut("creater_at", System.currentTimeMillis()));
+			push(s, 85, "note_praises", store.insert("note_praises", new JSONObject().fluentPut("item_note_id", req.get("item_note_id")).fluentPut("user_id", userId).fluentPut("creater_at", System.currentTimeMillis())));
 			return Answer.ok(null).with("msg", "点赞成功");
 		});
 		s.onMethod("V2.ItemNoteAction.delItemNote", req -> {
@@ -102,6 +108,66 @@ class DataNotes {
 		JSONObject u = Data.user(c.getString("user_id"));
 		return Data.copy(c).fluentPut("user_name", u.getString("name")).fluentPut("head_url", u.getString("head_pic"))
 				.fluentPut("reply_name", c.getString("reply_id") == null ? null : Data.user(c.getString("reply_id")).getString("name"));
+	}
+
+	/** Sends a new row of table as a reminder (cmd) to the connected users who share its item, the writer aside. */
+	private static JSONObject push(StandInServer s, int cmd, String table, JSONObject row) {
+		JSONObject remind = remind(table, row);
+		for (String id : remind == null ? Collections.<String>emptySet() : sharers(Data.item(remind.getString("item_id")))) {
+			if (!id.equals(row.getString("user_id"))) {
+				s.chat().sendTo(id, ChatSocket.GROUP_MSG, cmd, 0, remind);
+			}
+		}
+		return row;
+	}
+
+	/** The sync: adds the reminders of table kept after key, by others on items that user shares; answers the new key. */
+	static long since(String table, String user, long key, JSONArray list) {
+		long last = key;
+		for (JSONObject row : Data.store.rows(table)) {
+			JSONObject remind = row.getLongValue("creater_at") > key && !user.equals(row.getString("user_id")) ? remind(table, row) : null;
+			if (remind != null && sharers(Data.item(remind.getString("item_id"))).contains(user)) {
+				list.add(remind);
+				last = Math.max(last, row.getLongValue("creater_at"));
+			}
+		}
+		return last;
+	}
+
+	/** A note, comment or praise as the app's ItemNotes / NoteRemindComment (null when its note or item is gone). */
+	private static JSONObject remind(String table, JSONObject row) {
+		JSONObject note = "item_notes".equals(table) ? row : Data.store.find("item_notes", "id", row.get("item_note_id"));
+		JSONObject item = note == null ? null : Data.item(note.getString("item_id"));
+		if (item == null) {
+			return null;
+		}
+		JSONObject u = Data.user(row.getString("user_id"));
+		return new JSONObject().fluentPut("id", row.get("id")).fluentPut("item_id", item.get("id")).fluentPut("moduleidset", String.join(",", modules(item)))
+				.fluentPut("user_id", row.get("user_id")).fluentPut("user_name", u.get("name")).fluentPut("head_pic", u.get("head_pic"))
+				.fluentPut("content", (row.containsKey("content") ? row : note).get("content")).fluentPut("designate", row.get("designate"))
+				.fluentPut("creater_at", row.get("creater_at")).fluentPut("item_name", item.get("item_name")).fluentPut("creator", item.get("user_id"))
+				.fluentPut("creator_name", Data.user(item.getString("user_id")).get("name"));
+	}
+
+	/** Who shares an item: its creator, its maintainers, the members of its sharings and of its modules' sharings. */
+	private static Set<String> sharers(JSONObject item) {
+		Set<String> ids = new LinkedHashSet<>(DataItems.maintainers(item));
+		ids.add(item.getString("user_id"));
+		for (JSONObject sh : Data.store.rows("sharings")) {
+			if ((sh.getIntValue("source_type") == 1 ? Collections.singletonList(item.getString("id")) : modules(item)).contains(sh.getString("source_id"))) {
+				ids.addAll(ChatSharing.members(Data.store, sh));
+			}
+		}
+		return ids;
+	}
+
+	/** The item's module and the modules above it. */
+	private static List<String> modules(JSONObject item) {
+		List<String> ids = new ArrayList<>();
+		for (JSONObject m = Data.store.find("modules", "id", item.get("module_id")); m != null; m = Data.store.find("modules", "id", m.get("parent_id"))) {
+			ids.add(m.getString("id"));
+		}
+		return ids;
 	}
 
 	/** The uploaded pictures kept by the server, as the JSON array text of their URLs (null without any). */

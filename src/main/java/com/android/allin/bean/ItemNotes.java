@@ -24,6 +24,10 @@ public class ItemNotes implements Serializable {
 	private int theme;
 	private int praise_status;
 	private int status;
+	private String item_name;
+	private String creator;
+	private String creator_name;
+	private String head_pic;
 
 	public String getId() {
 		return id;
@@ -115,5 +119,37 @@ public class ItemNotes implements Serializable {
 
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	public String getItem_name() {
+		return item_name;
+	}
+
+	public void setItem_name(String item_name) {
+		this.item_name = item_name;
+	}
+
+	public String getCreator() {
+		return creator;
+	}
+
+	public void setCreator(String creator) {
+		this.creator = creator;
+	}
+
+	public String getCreator_name() {
+		return creator_name;
+	}
+
+	public void setCreator_name(String creator_name) {
+		this.creator_name = creator_name;
+	}
+
+	public String getHead_pic() {
+		return head_pic;
+	}
+
+	public void setHead_pic(String head_pic) {
+		this.head_pic = head_pic;
 	}
 }

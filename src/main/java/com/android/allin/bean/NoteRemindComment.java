@@ -19,6 +19,10 @@ public class NoteRemindComment {
 	private int count2;
 	private int theme;
 	private int status; // 1 未读提醒，2 @我的评论
+	private String item_name;
+	private String creator;
+	private String creator_name;
+	private String head_pic;
 
 	public String getId() {
 		return id;
@@ -116,4 +120,35 @@ public class NoteRemindComment {
 		this.status = status;
 	}
 
+	public String getItem_name() {
+		return item_name;
+	}
+
+	public void setItem_name(String item_name) {
+		this.item_name = item_name;
+	}
+
+	public String getCreator() {
+		return creator;
+	}
+
+	public void setCreator(String creator) {
+		this.creator = creator;
+	}
+
+	public String getCreator_name() {
+		return creator_name;
+	}
+
+	public void setCreator_name(String creator_name) {
+		this.creator_name = creator_name;
+	}
+
+	public String getHead_pic() {
+		return head_pic;
+	}
+
+	public void setHead_pic(String head_pic) {
+		this.head_pic = head_pic;
+	}
 }

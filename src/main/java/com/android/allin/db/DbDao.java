@@ -386,7 +386,8 @@ public class DbDao {
 	 * 事项提醒加一，并记一条提醒明细
 	 */
 	private static void saveRemind(Context context, String login, String type, String value_id, String item_id,
-			long creater_at, String content, String user_id, String user_name) {
+			long creater_at, String content, String user_id, String user_name, String item_name, String creator, String creator_name,
+			String head_pic) {
 		SQLiteDatabase db = DbHelper.getDb(context);
 		String identity = identityId();
 		ContentValues cv = new ContentValues();
@@ -394,6 +395,10 @@ public class DbDao {
 		cv.put("content", content);
 		cv.put("user_id", user_id);
 		cv.put("user_name", user_name);
+		cv.put("item_name", item_name);
+		cv.put("creator", creator);
+		cv.put("creator_name", creator_name);
+		cv.put("head_pic", head_pic);
 		String[] args = new String[]{login, identity, item_id};
 		String where = "login = ? and switchboard_identity_id = ? and item_id = ?";
 		Cursor c = db.rawQuery("select amount from itemremind where " + where, args);
@@ -425,7 +430,8 @@ public class DbDao {
 		// theme 1 为点赞，3 为新心得(GroupMsgRouter设定)
 		String type = notes.getTheme() == 1 ? ItemRemindLog.TYPE_PARASE : ItemRemindLog.TYPE_NOTE;
 		saveRemind(context, login, type, notes.getId(), notes.getItem_id(), notes.getCreater_at().getTime(),
-				notes.getContent(), notes.getUser_id(), notes.getUser_name());
+				notes.getContent(), notes.getUser_id(), notes.getUser_name(), notes.getItem_name(), notes.getCreator(), notes.getCreator_name(),
+				notes.getHead_pic());
 	}
 
 	/**
@@ -433,7 +439,8 @@ public class DbDao {
 	 */
 	public static void saveNoteRemindComment(NoteRemindComment comment, Context context, String login) {
 		saveRemind(context, login, ItemRemindLog.TYPE_COMMENT, comment.getId(), comment.getItem_id(),
-				comment.getCreater_at().getTime(), comment.getContent(), comment.getUser_id(), comment.getUser_name());
+				comment.getCreater_at().getTime(), comment.getContent(), comment.getUser_id(), comment.getUser_name(), comment.getItem_name(),
+				comment.getCreator(), comment.getCreator_name(), comment.getHead_pic());
 	}
 
 	/**

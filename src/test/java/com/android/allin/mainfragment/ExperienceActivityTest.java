@@ -10,26 +10,26 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.android.allin.AppContext;
 import com.android.allin.HomeActivity;
 import com.android.allin.HomeActivityTest;
 import com.android.allin.R;
 import com.android.allin.fragment.MainDataCenterFragment;
-import com.android.allin.netty.GroupMsgPacket;
+import com.android.allin.net.AppClient;
 import com.android.allin.netty.NettyManager;
 import com.android.allin.server.ServerTest;
+import com.android.allin.utils.UrlListV2;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import server.ChatSocket;
-
 /**
- * 心得列表：推来心得后，在数据中心点模块的头像打开ExperienceActivity，列出模块下有新心得的指数（谁写的、几条）；
+ * 心得列表：李四写了心得，服务器推来后，在数据中心点模块的头像打开ExperienceActivity，列出模块下有新心得的指数（名称、原创人、谁写的、几条）；
  * 点“更多”看指数的路径；一键关闭后服务器记下不再提醒。种子：i1 上海销售额在 m1 销售数据 / m2 华东销售下。
  */
 public class ExperienceActivityTest extends ServerTest {
@@ -41,6 +41,7 @@ public class ExperienceActivityTest extends ServerTest {
 
 	/** 李四给i1写了心得后，张三在数据中心点“销售数据”的头像打开的心得列表。 */
 	private static ExperienceActivity openedFromTheDataCentre() throws Throwable {
+		String lisi = login("13800000002", "123456").getHncToken();
 		login("13800000001", "123456");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		AppContext app = AppContext.getInstance();
@@ -52,10 +53,12 @@ public class ExperienceActivityTest extends ServerTest {
 		ListView list = HomeActivityTest.tab(home, MainDataCenterFragment.class).findViewById(R.id.listview);
 		idleUntil(() -> HomeActivityTest.texts(list).contains("销售数据"));
 
-		JSONObject note = new JSONObject().fluentPut("id", "n99").fluentPut("item_id", "i1").fluentPut("moduleidset", "[\"m1\",\"m2\"]")
-				.fluentPut("user_id", "u2").fluentPut("user_name", "李四").fluentPut("content", "上海门店今天排长队")
-				.fluentPut("creater_at", System.currentTimeMillis()).fluentPut("count", 1);
-		server.chat().sendTo("u1", ChatSocket.GROUP_MSG, GroupMsgPacket.CMD_ITEM_NOTE, 0, note);
+		Map<String, Object> note = new HashMap<>();
+		note.put("method", UrlListV2.ItemNoteUpLoad_list);
+		note.put("HncToken", lisi);
+		note.put("item_id", "i1");
+		note.put("content", "上海门店今天排长队");
+		assertTrue(AppClient.postResultPacket(note).getStatus());
 		TextView tab = home.findViewById(R.id.tv_datacenter_count);
 		// 未读数是延时刷新的：让主线程的时钟往前走
 		idleUntil(() -> tab.getVisibility() == View.VISIBLE || idleFor(500));
@@ -87,6 +90,8 @@ public class ExperienceActivityTest extends ServerTest {
 		ListView list = experience.findViewById(R.id.lv_listview);
 		View row = row(list, "李四");
 		assertEquals("1", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+		assertEquals("上海销售额", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("原创人•张三", ((TextView) row.findViewById(R.id.tv_yuanchuan)).getText().toString());
 
 		row.findViewById(R.id.iv_more).performClick();
 		Intent route = LockSmsActivityTest.started(ItemRouteActivity.class);

@@ -1,5 +1,6 @@
 package com.android.allin.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.android.allin.AppContext;
 import com.android.allin.HomeActivity;
 import com.android.allin.bean.SingleMsgEntity;
 import com.android.allin.db.DbDao;
+import com.android.allin.db.ItemRemindDao;
 import com.android.allin.server.ServerTest;
 
 import org.junit.After;
@@ -21,7 +23,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * 离线消息同步：主界面启动的SynckeyService把服务器上留着的消息（种子：李四在g1里的群消息、李四给张三的单聊）存进本机的会话列表。
+ * 离线消息同步：主界面启动的SynckeyService把服务器上留着的消息（种子：李四在g1里的群消息、李四给张三的单聊）存进本机的会话列表，
+ * 别人在张三共享的指数上写的心得、评论、点赞存进心得提醒。
  */
 public class SynckeyServiceTest extends ServerTest {
 
@@ -50,6 +53,9 @@ public class SynckeyServiceTest extends ServerTest {
 
 		AppContext app = AppContext.getInstance();
 		idleUntil(() -> has(app, "g1", "u2", "本月销售额已录入") && has(app, "u1@u2", "u2", "明天开会"));
+		// 李四的心得n1、评论nc2，王五的点赞np2：i1的三条提醒，带指数名
+		idleUntil(() -> ItemRemindDao.countItemNotesCommentPariseForSingle("u1", "i1", app) == 3);
+		assertEquals("上海销售额", ItemRemindDao.listItemRemindCount(app, "m2").get(0).getItem_name());
 	}
 
 	private static boolean has(AppContext app, String roomid, String fromid, String content) {
