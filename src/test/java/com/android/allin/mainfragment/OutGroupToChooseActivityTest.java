@@ -2,11 +2,9 @@ package com.android.allin.mainfragment;
 
 import static com.android.allin.HomeActivityTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,7 +35,9 @@ public class OutGroupToChooseActivityTest extends ServerTest {
 		idleUntil(() -> texts(list).contains("李四"));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.iv_choose).performClick();
 		activity.findViewById(R.id.tv_save).performClick();
-		idleUntil(() -> server.store.find("sharings", "source_id", "i3") != null);
+		// 服务器答复之后才提示，这时共享和它的成员都已存下
+		idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+				&& texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("共享成功"));
 
 		JSONObject sharing = server.store.find("sharings", "source_id", "i3");
 		List<String> users = new ArrayList<>();
@@ -45,8 +45,5 @@ public class OutGroupToChooseActivityTest extends ServerTest {
 			users.add(su.getString("user_id"));
 		}
 		assertEquals(List.of("u2"), users);
-		idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertTrue(texts(popup).contains("共享成功"));
 	}
 }
