@@ -32,7 +32,7 @@ public class StandInServer {
 	/** API methods that the app calls before it has a token (login flow, version check). */
 	private final Set<String> open = new HashSet<>();
 	/** Uploaded files by name, served back under /upload/. */
-	private final Map<String, byte[]> files = new HashMap<>();
+	public final Map<String, byte[]> files = new HashMap<>();
 	private HttpServer http;
 	private ChatSocket chat;
 

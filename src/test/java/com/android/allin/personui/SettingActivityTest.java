@@ -46,7 +46,7 @@ public class SettingActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void aVersionWhoseFileIsMissingEndsInTheFailureNoticeThatDownloadsAgain() throws Throwable {
+	public void aVersionWhoseFileIsMissingEndsInTheFailureNoticeThatDownloadsItOnceThere() throws Throwable {
 		String url = update("/upload/allin3.apk");
 		idleUntil(() -> app.peekNextStartedService() != null);
 		Robolectric.buildService(UpdateFailedService.class, app.getNextStartedService()).create().startCommand(0, 1);
@@ -58,6 +58,12 @@ public class SettingActivityTest extends ServerTest {
 		Intent again = app.getNextStartedService();
 		assertEquals(UpdateService.class.getName(), again.getComponent().getClassName());
 		assertEquals(url, again.getStringExtra("url"));
+
+		byte[] apk = "版本3的安装包".getBytes("UTF-8");
+		server.files.put("allin3.apk", apk);
+		Robolectric.buildService(UpdateService.class, again).create().startCommand(0, 1);
+		idleUntil(() -> app.peekNextStartedActivity() != null);
+		assertArrayEquals(apk, Files.readAllBytes(Paths.get(app.getNextStartedActivity().getData().getPath())));
 	}
 
 	/** 服务器上放一个版本2（文件在path），设置里点检查新版本、在提示框里点更新，像系统一样启动设置启动的UpdateService（有SD卡）；返回下载地址。 */
