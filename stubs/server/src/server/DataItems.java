@@ -42,6 +42,11 @@ class DataItems {
 			String[] dates = String.valueOf(req.get("data_time")).split(",");
 			for (int i = 0; i < values.length && i < dates.length; i++) {
 				if (!values[i].isEmpty() && !dates[i].isEmpty()) {
+					for (JSONObject old : store.where("item_forecasts", "item_id", req.get("itemid"))) {
+						if (old.getString("item_date").equals(dates[i].substring(0, 10))) {
+							store.delete("item_forecasts", old);
+						}
+					}
 					store.insert("item_forecasts", new JSONObject().fluentPut("item_id", req.get("itemid")).fluentPut("item_date", dates[i].substring(0, 10))
 							.fluentPut("value", Double.parseDouble(values[i])).fluentPut("user_id", Data.userOf(req, "user_id")));
 				}

@@ -52,12 +52,14 @@ import com.android.allin.HomeActivity;
 import com.android.allin.R;
 import com.android.allin.bean.ImageItem;
 import com.android.allin.bean.Item;
+import com.android.allin.bean.ItemData;
 import com.android.allin.bean.ItemNoteComment;
 import com.android.allin.bean.ItemNotesList;
 import com.android.allin.bean.ItemShowBean;
 import com.android.allin.bean.Note;
 import com.android.allin.bean.PageBean;
 import com.android.allin.bean.ResultPacket;
+import com.android.allin.bean.ValueDate;
 import com.android.allin.db.DbDao;
 import com.android.allin.db.ItemRemindLogDao;
 import com.android.allin.diywidget.PromptDialog;
@@ -72,6 +74,7 @@ import com.android.allin.net.JSONObjectAsyncTasker;
 import com.android.allin.sharing.SharingLogActivity;
 import com.android.allin.sharing.SharingMemberSearchActivity;
 import com.android.allin.utils.AppUtils;
+import com.android.allin.utils.DateUtils;
 import com.android.allin.utils.FileUtils;
 import com.android.allin.utils.ImageUtils;
 import com.android.allin.utils.MsgShowPopuWindow;
@@ -193,13 +196,32 @@ public class ItemDetailActivity extends BaseActivity implements OnClickListener 
 		tv_sum_history = (TextView) headView.findViewById(R.id.tv_sum_history);
 		ll_data = (RelativeLayout) headView.findViewById(R.id.ll_data);
 		ll_data.setOnClickListener(this);
-		// A long press on today's data opens the forecast; its result reloads the header.
+		// A long press on today's data opens the forecast with the item's stored forecasts (guessDatas); its result reloads the header.
 		ll_data.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				Item forecastItem = new Item();
-				forecastItem.setItemid(item_id);
-				startActivityForResult(new Intent(ItemDetailActivity.this, ForecastActivitys.class).putExtra("item", forecastItem), ForecastActivitys.MAIN_FORECAST_FORRESULT);
+				JSONObjectAsyncTasker task = new JSONObjectAsyncTasker(ItemDetailActivity.this, true, new ExcuteJSONObjectUpdate() {
+					@Override
+					public void excute(ResultPacket packet) {
+						if (packet == null || !packet.getStatus()) {
+							return;
+						}
+						ArrayList<ValueDate> datalist = new ArrayList<ValueDate>();
+						for (ItemData guess : JSONArray.parseArray(JSON.parseObject(packet.getObj()).getString("guessDatas"), ItemData.class)) {
+							ValueDate day = new ValueDate();
+							day.setDate(DateUtils.formatDate(guess.getItem_date()));
+							day.setValue(guess.getItem_value());
+							datalist.add(day);
+						}
+						Item forecastItem = new Item();
+						forecastItem.setItemid(item_id);
+						startActivityForResult(new Intent(ItemDetailActivity.this, ForecastActivitys.class).putExtra("item", forecastItem).putExtra("datalist", datalist), ForecastActivitys.MAIN_FORECAST_FORRESULT);
+					}
+				});
+				HashMap<String, String> data = new HashMap<String, String>();
+				data.put("item_id", item_id);
+				data.put("method", "V2.DataCenterAction.item");
+				task.execute(data);
 				return true;
 			}
 		});

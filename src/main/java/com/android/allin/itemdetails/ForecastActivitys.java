@@ -656,6 +656,8 @@ public class ForecastActivitys extends BaseActivity {
                     } else {
                         real_values[i] = 0.0;
                     }
+                } else {
+                    real_values[i] = data;
                 }
             }
 
@@ -665,12 +667,9 @@ public class ForecastActivitys extends BaseActivity {
                 xVals.add(date_array[i].substring(5, 10));
             }
             ArrayList<Entry> entries = new ArrayList<>();
-            // One entry is made per value received. Each is looked up by the date at the same
-            // index, so the received dates must cover date_array from index 0 onward. Otherwise
-            // unboxing the missing value throws.
-            for (int i = 0; i < myData.size(); i++) {
-                float val = Float.parseFloat(myData.get(date_array[i]).toString());
-                entries.add(new Entry(val, i));
+            // One entry per day of the window, from real_values.
+            for (int i = 0; i < real_values.length; i++) {
+                entries.add(new Entry((float) real_values[i], i));
             }
             // create a dataset and give it a type
             itemdataset = new LineDataSet(entries, "\u6307\u6570\u6570\u636e");

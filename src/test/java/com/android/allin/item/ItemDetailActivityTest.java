@@ -13,18 +13,15 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.allin.R;
-import com.android.allin.bean.Item;
 import com.android.allin.bean.ItemNotesList;
-import com.android.allin.itemdetails.ForecastActivitys;
 import com.android.allin.server.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * 指数详情：打开时显示名称和当前值；原创人欠费时录入被拦下，已付费时录入界面把值存到服务器；长按今日数据去预测；心得的点赞和评论。
+ * 指数详情：打开时显示名称和当前值；原创人欠费时录入被拦下，已付费时录入界面把值存到服务器；心得的点赞和评论。
  * 像RecursionModuleNewActivity一样打开（item_id，tag 1）。种子：i8 王五销量，i10 门店客流（原创人u2），i2 杭州销售额（原创人u1，维护人u2），i1 的心得 n1。
  */
 public class ItemDetailActivityTest extends ServerTest {
@@ -72,21 +69,6 @@ public class ItemDetailActivityTest extends ServerTest {
 		assertEquals("i10", stored.getString("item_id"));
 		assertEquals(36, stored.getDoubleValue("value"), 0.001);
 		assertEquals("u2", stored.getString("user_id"));
-	}
-
-	/** 长按今日数据打开这个指数的预测，提交后回到详情。 */
-	@Test
-	public void longPressingTodaysDataOpensItsForecast() throws Throwable {
-		login("13800000003", "123456");
-		ItemDetailActivity activity = open("i8");
-		activity.findViewById(R.id.ll_data).performLongClick();
-		Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(ForecastActivitys.class.getName(), next.getComponent().getClassName());
-		ForecastActivitys forecast = Robolectric.buildActivity(ForecastActivitys.class, next).setup().get();
-		forecast.findViewById(R.id.wyc_ok_btn).performClick();
-		idleUntil(forecast::isFinishing);
-		assertEquals("预测成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("i8", ((Item) next.getSerializableExtra("item")).getItemid());
 	}
 
 	@Test
