@@ -846,7 +846,7 @@ public class AppContext extends MultiDexApplication {
     }
 
     public Boolean isPersonIdentity() {
-        return (SWITCHBOARD_IDENTITY_TYPE_PERSONAL.equals(switchboard_identity_type));
+        return (SWITCHBOARD_IDENTITY_TYPE_PERSONAL.equals(getSwitchboardIdentityType()));
     }
 
     public Boolean getSwitchBoard() {
@@ -944,7 +944,7 @@ public class AppContext extends MultiDexApplication {
     }
 
     public Map<String, String> getSyncKey() {
-        SharedPreferences sp = getSharedPreferences(user_id + "_" + switchboard_identity_id,
+        SharedPreferences sp = getSharedPreferences(getUser_id() + "_" + getSwitchboardIdentityId(),
                 MODE_PRIVATE);
         Map<String, String> keyMap = new HashMap<String, String>();
         keyMap.put(Tag_Item, sp.getString(Tag_Item, null));
@@ -957,7 +957,7 @@ public class AppContext extends MultiDexApplication {
     }
 
     public void setSyncKey(SynckeyDataBean synckeydataBean) {
-        SharedPreferences sp = getSharedPreferences(user_id + "_" + switchboard_identity_id,
+        SharedPreferences sp = getSharedPreferences(getUser_id() + "_" + getSwitchboardIdentityId(),
                 MODE_PRIVATE);
         if (synckeydataBean == null) {
             return;
