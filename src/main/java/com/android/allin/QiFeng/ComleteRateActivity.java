@@ -104,13 +104,13 @@ public class ComleteRateActivity extends BaseModuleActivity {
 
 			@Override
 			public void excute(ResultPacket packet) {
-				// On a failed or missing response the old rows stay on screen and
-				// onRefreshComplete is not called, so a pull-to-refresh that fails keeps its
-				// refreshing state.
+				// On a failed or missing response the old rows stay on screen and the
+				// pull-to-refresh header leaves its refreshing state.
 				if (packet == null || !packet.getStatus()) {
 					if (packet != null) {
 						Myutils.toshow(ComleteRateActivity.this, packet.getMsg());
 					}
+					complete_rate_listview.onRefreshComplete();
 				} else {
 					Myutils.toshow(ComleteRateActivity.this, packet.getMsg());
 
