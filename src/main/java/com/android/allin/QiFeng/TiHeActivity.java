@@ -375,7 +375,6 @@ public class TiHeActivity extends BaseModuleActivity{
 					mapData.putAll(parseObject2);
 					setListData(listColumn,listRow,mapData);
 					writeInfoToTitle(dataList);
-					TiHeUserInfo qiFengInfo = dataList.get(dataList.size()-2);
 
 					for(int i=0; i<dataList.size();i++){
 						if (dataList.get(i).isXiaoJi()){
@@ -388,8 +387,11 @@ public class TiHeActivity extends BaseModuleActivity{
 					if (appContext.getTihe()) {
 						ti_he_iv_tishi.setVisibility(View.VISIBLE);
 					}
-				}else if(packet!=null){
-					Myutils.toshow(TiHeActivity.this,packet.getMsg());
+				}else{
+					ti_he_gridview.onRefreshComplete();
+					if(packet!=null){
+						Myutils.toshow(TiHeActivity.this,packet.getMsg());
+					}
 				}
 			}
 		},null);
@@ -518,11 +520,14 @@ public class TiHeActivity extends BaseModuleActivity{
 					tv_christmas_offline_data.clearAnimation();
 					tv_christmas_offline_data.setVisibility(View.VISIBLE);
 					// Sums the locally saved values for this item; for "12" and "3.5" the total is
-					// 15.5. A saved value that is not a number makes parseFloat throw.
+					// 15.5. A saved value that is not a number is skipped.
 					Float fl = (float) 0;
 					for (int j = 0; j < insertDataList.size(); j++) {
-						Float temp = Float.parseFloat(insertDataList.get(j).getItem_value());
-						fl += temp;
+						try {
+							Float temp = Float.parseFloat(insertDataList.get(j).getItem_value());
+							fl += temp;
+						} catch (NumberFormatException e) {
+						}
 					}
 					MathUtil.formatFloat(fl);
 				}else{
