@@ -50,15 +50,26 @@ public class CommentAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		String note_image = listData.get(position).getImg();
+		return note_image != null && !"".equals(note_image) ? 1 : 0;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		ItemNoteComment itemNoteComment = listData.get(position);
 		View view;
-		// The layout and content are chosen only when a view is first inflated; a recycled view
-		// keeps the layout and text of the comment it was built for.
+		// The layout is chosen by view type when a view is first inflated; the content is bound
+		// on every call.
+		String note_image = itemNoteComment.getImg();
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			String note_image = itemNoteComment.getImg();
 				// A non-empty image URL selects the image layout, which has no content text view.
 				if (note_image != null && !"".equals(note_image)) {
 					view = View.inflate(context, R.layout.item_comment_img,
@@ -75,6 +86,11 @@ public class CommentAdapter extends BaseAdapter {
 					.findViewById(R.id.iv_headpic);
 			viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
 			viewHolder.tv_date = (TextView) view.findViewById(R.id.tv_date);
+			view.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+			view = convertView;
+		}
 			
 			if (note_image != null && !"".equals(note_image)) {
 				AppClient.getNetBitmap(note_image, viewHolder.iv_commentpic);
@@ -85,6 +101,7 @@ public class CommentAdapter extends BaseAdapter {
 					if (StringUtils.isBlank(itemNoteComment.getContent())) {
 						viewHolder.tv_content.setVisibility(View.GONE);
 					} else {
+						viewHolder.tv_content.setVisibility(View.VISIBLE);
 						viewHolder.tv_content.setText(itemNoteComment
 								.getContent());
 					}
@@ -100,6 +117,7 @@ public class CommentAdapter extends BaseAdapter {
 
 					// With a reply name the text reads reply @name: content, the name highlighted
 					// in blue.
+					viewHolder.tv_content.setVisibility(View.VISIBLE);
 					viewHolder.tv_content.setText(Html.fromHtml("<font color=\"#000000\">回复</font>"
 							+ "<font color=\"#32b1fd\">@"
 							+ replyName
@@ -107,11 +125,6 @@ public class CommentAdapter extends BaseAdapter {
 							+ ":" + contentString));
 				}
 			}
-			view.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-			view = convertView;
-		}
 		// Avatar, name and date are rebound on every call, recycled or not.
 		AppClient.getNetBitmap(itemNoteComment.getHead_url(),
 				viewHolder.iv_headpic);
