@@ -133,8 +133,8 @@ public class CommonMdouleItemAdapter extends BaseAdapter {
 				holder.question_mark2.setVisibility(View.GONE);
 			} else {
 				// Both values must be non-blank and parse as doubles; a non-numeric string throws
-				// NumberFormatException from parseDouble. If either is blank, the value views keep
-				// the recycled row's text.
+				// NumberFormatException from parseDouble. If either is blank, the value is shown
+				// as is in black and the question marks are hidden.
 				if (StringUtils.isNotBlank(bean.getItem_value())
 						&& StringUtils.isNotBlank(bean.getItem_value1())) {
 					double item_value = Double.parseDouble(bean.getItem_value());
@@ -188,6 +188,14 @@ public class CommonMdouleItemAdapter extends BaseAdapter {
 						}
 					}
 
+				} else {
+					holder.textView4.setTextColor(black);
+					holder.textView4.setText(bean.getItem_value());
+					holder.textView5.setTextColor(black);
+					holder.textView5.setText(bean.getUnit() != null ? bean.getUnit() : "");
+					holder.ll_question_mark.setVisibility(View.GONE);
+					holder.question_mark1.setVisibility(View.GONE);
+					holder.question_mark2.setVisibility(View.GONE);
 				}
 
 			}
