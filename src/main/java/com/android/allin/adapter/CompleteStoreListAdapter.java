@@ -92,6 +92,7 @@ public class CompleteStoreListAdapter extends BaseAdapter{
 			if (formList.getStatus()!=null&&(1==formList.getStatus()||0==formList.getStatus())) {
 	    			holderView.tv_data_uploading.clearAnimation();
 	    			holderView.tv_data_uploading.setVisibility(view.VISIBLE);
+	    			holderView.rl_form_data_list.setBackgroundColor(Color.WHITE);
 		    		// A stored error message takes the place of the waiting text, so the user can
 		    		// see why the upload has not finished.
 		    		if (formList.getError()!=null&&formList.getError().length()>0) {
@@ -102,8 +103,8 @@ public class CompleteStoreListAdapter extends BaseAdapter{
 			}else {
 				holderView.tv_data_uploading.clearAnimation();
 				holderView.tv_data_uploading.setVisibility(view.GONE);
-				// The background is set only in this branch. Queued rows keep whatever background
-				// the reused view last had.
+				// The missing-data colour is set only in this branch. Queued rows are reset to
+				// white above.
 				if (formList.isMissing()) { //餐厅档数据有漏填，单独区分颜色
 					holderView.rl_form_data_list.setBackgroundColor(Color.parseColor("#fcf8e3"));
 				}else {
