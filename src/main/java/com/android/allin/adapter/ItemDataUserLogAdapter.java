@@ -158,9 +158,9 @@ public class ItemDataUserLogAdapter extends BaseAdapter{
 			}else{
 				holder.tv_msg.setText("");
 			}
-			// getMerge is unboxed without a null check, unlike getStar and getDelete. Merge takes
+			// A null merge flag counts as not merged, like getStar and getDelete. Merge takes
 			// priority over star, so at most one icon shows.
-			if(itemDataUserLog.getMerge()){
+			if(itemDataUserLog.getMerge() != null && itemDataUserLog.getMerge()){
 				holder.iv_merge_right.setVisibility(View.VISIBLE);
 				holder.iv_star.setVisibility(View.GONE);
 			}else if(itemDataUserLog.getStar() != null && itemDataUserLog.getStar()){
