@@ -53,7 +53,7 @@ public class ItemRouteMainAdapter extends BaseAdapter{
 		
 		final ItemGoHomeRouteBean bean = itemGoHomeRouteBean.get(position);
 		final ViewHolder holder;
-		if(null == convertView){
+		if(null == convertView || StringUtils.isBlank(bean.getHead_pic())){
 			convertView = View.inflate(context, R.layout.item_lv_gohome, null);
 			holder = new ViewHolder();
 			holder.iv_headpic = (TextCircleView) convertView.findViewById(R.id.iv_headpic);
@@ -65,8 +65,8 @@ public class ItemRouteMainAdapter extends BaseAdapter{
 		}
 		
 		String head_pic = bean.getHead_pic();
-		// When the avatar URL is blank, nothing is loaded, so a recycled row may still show the
-		// previous person's picture.
+		// When the avatar URL is blank, nothing is loaded; the row was freshly inflated above, so it
+		// shows the default avatar.
 		if(!StringUtils.isBlank(head_pic)){
 			AppClient.getNetBitmapForTextCircleView(head_pic, context, holder.iv_headpic);
 		}
