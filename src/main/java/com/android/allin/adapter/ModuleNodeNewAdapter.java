@@ -378,16 +378,14 @@ public class ModuleNodeNewAdapter extends BaseAdapter {
 				if (StringUtils.isNotBlank(myDiyDataBean.getImg())) {
 					AppClient.getNetBitmapForTextItem(myDiyDataBean.getImg(),viewHolder.tv_icon_sign_img2,18);
 				} else {
-					// Without an image the placeholder banner goes on tv_icon_sign_img, not on
-					// tv_icon_sign_img2 where images load.
-					viewHolder.tv_icon_sign_img.setImageResource(R.drawable.wutu_banner);
+					viewHolder.tv_icon_sign_img2.setImageResource(R.drawable.wutu_banner);
 				}
 			} else {
 				viewHolder.tv_content.setBackgroundResource(R.drawable.dingbu_title2);
 				if (StringUtils.isNotBlank(myDiyDataBean.getImg())) {
 					AppClient.getNetBitmapForTextItem(myDiyDataBean.getImg(),viewHolder.tv_icon_sign_img2,0);
 				}else {
-					viewHolder.tv_icon_sign_img.setImageResource(R.drawable.wutu_banner2);
+					viewHolder.tv_icon_sign_img2.setImageResource(R.drawable.wutu_banner2);
 				}
 			}
 
