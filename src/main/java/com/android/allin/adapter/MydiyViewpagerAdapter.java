@@ -85,8 +85,8 @@ public class MydiyViewpagerAdapter extends BaseAdapter {
 
 		holder.tv_content.setTag(bean);
 
-		// Types 5 to 9 all share one label. Types 1, 2 and unknown values set nothing, so a
-		// recycled row keeps the previous row's label and background.
+		// Types 5 to 9 all share one label. Types 1, 2 and unknown values clear the label and
+		// background, so a recycled row does not keep the previous row's.
 		switch (bean.getType()) {
 		case 0:
 			holder.tv_icon_sign.setText("递归定制");
@@ -125,6 +125,8 @@ public class MydiyViewpagerAdapter extends BaseAdapter {
 			holder.tv_icon_sign.setBackgroundResource(R.drawable.back_myorig);
 			break;
 		default:
+			holder.tv_icon_sign.setText(null);
+			holder.tv_icon_sign.setBackgroundResource(0);
 			break;
 		}
 		return contentView;
