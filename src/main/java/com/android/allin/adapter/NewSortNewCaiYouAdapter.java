@@ -120,11 +120,12 @@ public class NewSortNewCaiYouAdapter extends BaseAdapter implements SectionIndex
 									// The bean is marked accepted so later rebinds of this
 									// position show the added state without another request.
 									mContent.setAccepted(true);
-									// These views come from the holder captured at bind time; if
-									// the row has since been recycled for another position, the
-									// next bind overwrites them.
-									viewHolder.cv_detail.setVisibility(View.GONE);
-									viewHolder.tv_addstate.setVisibility(View.VISIBLE);
+									// These views come from the holder captured at bind time, so
+									// they are changed only while the row still shows this contact.
+									if (viewHolder.tvName.getTag() == mContent) {
+										viewHolder.cv_detail.setVisibility(View.GONE);
+										viewHolder.tv_addstate.setVisibility(View.VISIBLE);
+									}
 									// The mail point is refreshed only when the foreground
 									// activity is a HomeActivity.
 									Activity currenActivity=AppManager.getAppManager().currentActivity();
