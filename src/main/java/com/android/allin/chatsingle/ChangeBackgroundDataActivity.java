@@ -255,7 +255,7 @@ public class ChangeBackgroundDataActivity extends BaseMsgActivity implements LFR
                                     rv_bg_data.setFootText(getString(R.string.isbottom));
                                     // Once a load-more page comes back empty this source is marked
                                     // exhausted, and the tab switch in onClickEvent restores
-                                    // setLoadMore from this flag; it is only set to false here.
+                                    // setLoadMore from this flag; a new search sets it back to true.
                                     myIndexLodeType = false;
                                     // The footer text is shown first and load-more is switched off
                                     // 600 ms later, so the "bottom" message stays visible briefly
@@ -654,9 +654,9 @@ public class ChangeBackgroundDataActivity extends BaseMsgActivity implements LFR
         switch (dataType) {
             case 1:
                 myIndexPage++;
-                // Load-more requests page+1 of the active source with the current Keyword, but
-                // myIndexPage and dataBaseIndexPage are never reset to 1 when the keyword changes
-                // on Enter, so paging continues from the old count.
+                // Load-more requests page+1 of the active source with the current Keyword;
+                // myIndexPage and dataBaseIndexPage are reset to 1 when a new search starts on
+                // Enter.
                 getMyIndex(myIndexPage, 20, Keyword);
                 break;
             case 2:
@@ -689,9 +689,10 @@ public class ChangeBackgroundDataActivity extends BaseMsgActivity implements LFR
                     if (singleDemoBean != null) {
                         singleDemoBean.getResults().clear();
                     }
+                    myIndexPage = 1;
+                    myIndexLodeType = true;
                     getMyIndex(1, 18, Keyword);
-                    // Load-more is set from the stored flag, so a source already marked exhausted
-                    // stays without a footer after a new search.
+                    // Load-more is set from the stored flag, which a new search resets.
                     rv_bg_data.setLoadMore(myIndexLodeType);
                     break;
                 case 2:
@@ -699,6 +700,8 @@ public class ChangeBackgroundDataActivity extends BaseMsgActivity implements LFR
                     if (singleDemoBean2 != null) {
                         singleDemoBean2.getResults().clear();
                     }
+                    dataBaseIndexPage = 1;
+                    dataBaseIndexLodeType = true;
                     getDataBaseIndex(1, 18, Keyword);
                     rv_bg_data.setLoadMore(dataBaseIndexLodeType);
                     break;
