@@ -61,6 +61,8 @@ public class DataUtil {
 
 	    is_today[1] = cal.get(Calendar.AM_PM);
 
+	} else {
+	    is_today[0] = Integer.MIN_VALUE;
 	}
 	return is_today;
     }
