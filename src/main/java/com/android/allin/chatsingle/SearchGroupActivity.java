@@ -148,8 +148,8 @@ public class SearchGroupActivity extends BaseActivity implements
 			sortModel.setGroupUserid(grouplist.get(i).getGroupUserid());
 			String pinyin = PinYinKit.getPingYin(grouplist.get(i).getName());
 			// Only the first pinyin character is used. For example, a pinyin of "zhang" gives "Z",
-			// and a name starting with a digit gives "#". An empty pinyin would throw here.
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// and a name starting with a digit or an empty pinyin gives "#".
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());
 			} else {
@@ -298,6 +298,7 @@ public class SearchGroupActivity extends BaseActivity implements
 			 * @param position
 			 */
 			private void deletefriend(final int position) {
+				final MyPhoneCaiFriendBean friendBean = listDataForAdpter.get(position);
 				JSONObjectAsyncTasker jsonObjectAsyncTasker = new JSONObjectAsyncTasker(
 						SearchGroupActivity.this, false,
 						new ExcuteJSONObjectUpdate() {
@@ -307,11 +308,9 @@ public class SearchGroupActivity extends BaseActivity implements
 								if (result != null && result.getStatus()) {
 
 									Myutils.toshow(SearchGroupActivity.this, result.getMsg());
-									// The row is looked up again when the reply arrives. If the
-									// list changed while the request was running, a different
-									// member can be removed.
-									MyPhoneCaiFriendBean friendBean = listDataForAdpter.get(position);
-									listDataForAdpter.remove(position);
+									// The row was taken when the request was sent, so the same
+									// member is removed even if the list changed meanwhile.
+									listDataForAdpter.remove(friendBean);
 									// Also removed from the full list so the member does not come
 									// back when the filter is cleared.
 									listData.remove(friendBean);
@@ -322,12 +321,11 @@ public class SearchGroupActivity extends BaseActivity implements
 										// returned to the caller when this screen closes.
 										addDelDataList.add(entity);
 										DbDao.saveMsgToTableSingle(entity, SearchGroupActivity.this);
-										// The list refreshes only when the reply carries a message
-										// entity. Otherwise the row is gone from the data but
-										// still drawn.
-										mysortadapter.notifyDataSetChanged();
 
 									}
+									// The list refreshes whether or not the reply carries a
+									// message entity.
+									mysortadapter.notifyDataSetChanged();
 								}else if (result != null) {
 									Myutils.toshow(SearchGroupActivity.this, result.getMsg());
 								}
@@ -336,7 +334,7 @@ public class SearchGroupActivity extends BaseActivity implements
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("groupid", groupid);
 				params.put("userid", appContext.getUser_id());
-				params.put("groupUserids", listDataForAdpter.get(position).getGroupUserid());
+				params.put("groupUserids", friendBean.getGroupUserid());
 				params.put("method", "chat.GroupUserAction.del");
 				jsonObjectAsyncTasker.execute(params);
 			}
