@@ -27,6 +27,7 @@ import com.android.allin.diywidget.BubbleImageView;
 import com.android.allin.diywidget.TextCircleView;
 import com.android.allin.net.AppClient;
 import com.android.allin.personui.PersonDataActivity;
+import com.android.allin.utils.FileUtils;
 import com.android.allin.utils.ImageUtils;
 import com.android.allin.utils.PrettyTime;
 import com.android.allin.utils.StringUtils;
@@ -90,12 +91,13 @@ public class RecycleViewSingleMsgAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Inserting at an index notifies only that slot. Rows after it keep the old positions in their
-     * listeners until they are rebound.
+     * Inserting at an index notifies that slot, then rebinds the rows after it so their listeners
+     * pick up the shifted positions.
      */
     public void addData(int position, SingleMsgEntity entity) {
         listdata.add(position, entity);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, getItemCount());
     }
 
 
@@ -737,7 +739,7 @@ public class RecycleViewSingleMsgAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     };
     /**
-     * The path is built by appending the tag to the camera directory. If a bitmap already exists
+     * The path is built by appending the file name of the tag's URL to the camera directory. If a bitmap already exists
      * at that path it is re-saved there; otherwise the image is downloaded to it. Returning true
      * consumes the long press.
      */
@@ -754,7 +756,7 @@ public class RecycleViewSingleMsgAdapter extends RecyclerView.Adapter<RecyclerVi
             if (!file.exists()) {
                 file.mkdir();
             }
-            path = path + tag;
+            path = path + File.separator + FileUtils.getFileName(tag);
             Bitmap bitmap = ImageUtils.getBitmapByPath(path);
             if (bitmap != null) {
                 if (ImageUtils.saveBitmapTOSd(path, bitmap)) {
