@@ -72,6 +72,9 @@ public class chatUtil {
 		options.inJustDecodeBounds = false;
 		
 		bitmap = BitmapFactory.decodeFile(imgPath, options);
+		if (bitmap == null) {
+			return null;
+		}
 		
 		// Any source wider than 800 is rescaled to exactly 800 wide. Its height keeps the source
 		// proportions, truncated.
