@@ -320,10 +320,10 @@ public class GuessFriendActivity extends BaseMsgActivity implements View.OnClick
                 if (result == null || !result.getStatus()) {
                     return;
                 }
-                // JSON.parseArray may return null for an empty or null payload, and
-                // getCarBrandList would then throw on size().
+                // JSON.parseArray may return null for an empty or null payload, which is treated
+                // as an empty list.
                 List<GuessFriendBean> list = JSON.parseArray(result.getObj(), GuessFriendBean.class);
-                sourceDateList = getCarBrandList(list);
+                sourceDateList = getCarBrandList(list != null ? list : new ArrayList<GuessFriendBean>());
                 //排序
                 // 根据a-z进行排序源数据
                 Collections.sort(sourceDateList, pinyinComparator);
@@ -537,14 +537,13 @@ public class GuessFriendActivity extends BaseMsgActivity implements View.OnClick
         }
 
         /**
-         * Compares the section letter with the first character of the upper-cased name itself, not
-         * with getFirstLetter; a name that begins with a Chinese character never matches a letter,
-         * so the side bar returns -1 for it and does not scroll. The search is linear over the
+         * Compares the section letter with each item's getFirstLetter, so a name that begins with a
+         * Chinese character matches the first letter of its pinyin. The search is linear over the
          * adapter's current items, so after filtering the position is within the filtered list.
          */
         public int getPositionForSection(int section) {
             for (int i = 0; i < getItemCount(); i++) {
-                String sortStr = getItem(i).getCarName();
+                String sortStr = getItem(i).getFirstLetter();
                 if (TextUtils.isEmpty(sortStr)) {
                     continue;
                 }
