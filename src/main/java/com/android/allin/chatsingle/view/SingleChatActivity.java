@@ -180,20 +180,18 @@ public class SingleChatActivity extends BaseMsgActivity implements ISingleMsgVie
                             if (packet == null)
                                 return;
                             if (packet.getStatus()) {
-                                if (packet.getStatus()) {
-                                    SingleMsgEntity singleMsgEntity = JSON.parseObject(packet.getObj(), SingleMsgEntity.class);
-                                    singleMsgEntityResend.setSendType(0);
-                                    // The server's id and identification are written into the row
-                                    // at the same position. The local database row is then updated
-                                    // by the resent entity's own identification, so the stored
-                                    // copy is matched by the id the client generated.
-                                    mRecycleViewSingleMsgAdapter.upDateSendData(position, 0, singleMsgEntity.getId(), singleMsgEntity.getIdentification());
-                                    DbDao.updataMsgIdSendtype(SingleChatActivity.this.context, singleMsgEntityResend.getIdentification(), singleMsgEntityResend.getId(), singleMsgEntityResend.getSendType());
-                                } else {
-                                    singleMsgEntityResend.setSendType(1);
-                                    mRecycleViewSingleMsgAdapter.upDateSendData(position, 1, null, null);
-                                    Toast.makeText(SingleChatActivity.this, packet.getMsg(), Toast.LENGTH_SHORT).show();
-                                }
+                                SingleMsgEntity singleMsgEntity = JSON.parseObject(packet.getObj(), SingleMsgEntity.class);
+                                singleMsgEntityResend.setSendType(0);
+                                // The server's id and identification are written into the row
+                                // at the same position. The local database row is then updated
+                                // by the resent entity's own identification, so the stored
+                                // copy is matched by the id the client generated.
+                                mRecycleViewSingleMsgAdapter.upDateSendData(position, 0, singleMsgEntity.getId(), singleMsgEntity.getIdentification());
+                                DbDao.updataMsgIdSendtype(SingleChatActivity.this.context, singleMsgEntityResend.getIdentification(), singleMsgEntity.getId(), singleMsgEntityResend.getSendType());
+                            } else {
+                                singleMsgEntityResend.setSendType(1);
+                                mRecycleViewSingleMsgAdapter.upDateSendData(position, 1, null, null);
+                                Toast.makeText(SingleChatActivity.this, packet.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -581,23 +579,21 @@ public class SingleChatActivity extends BaseMsgActivity implements ISingleMsgVie
                         public void excute(ResultPacket packet) {
                             if (packet == null) return;
                             if (packet.getStatus()) {
-                                if (packet.getStatus()) {
-                                    hideKeyboard();
-                                    SingleMsgEntity singleMsgEntity = JSON.parseObject(packet.getObj(), SingleMsgEntity.class);
-                                    singleMsgEntity.setSendType(0);
-                                    singleMsgEntity.setIsread(true);
-                                    DbDao.saveMsgToTableSingle(singleMsgEntity, SingleChatActivity.this);
-                                    // A confirmed send updates the last adapter row. This assumes
-                                    // the new message is still at the end of the list when the
-                                    // callback arrives.
-                                    mRecycleViewSingleMsgAdapter.upDateSendData(mRecycleViewSingleMsgAdapter.getItemCount() - 1, 0, singleMsgEntity.getId(), singleMsgEntity.getIdentification());
-                                } else {
-                                    singleMsgEntityseed.setSendType(1);
-                                    singleMsgEntityseed.setIsread(true);
-                                    DbDao.saveMsgToTableSingle(singleMsgEntityseed, SingleChatActivity.this);
-                                    mRecycleViewSingleMsgAdapter.upDateSendData(mRecycleViewSingleMsgAdapter.getItemCount() - 1, 0, null, null);
-                                    Toast.makeText(SingleChatActivity.this, packet.getMsg(), Toast.LENGTH_SHORT).show();
-                                }
+                                hideKeyboard();
+                                SingleMsgEntity singleMsgEntity = JSON.parseObject(packet.getObj(), SingleMsgEntity.class);
+                                singleMsgEntity.setSendType(0);
+                                singleMsgEntity.setIsread(true);
+                                DbDao.saveMsgToTableSingle(singleMsgEntity, SingleChatActivity.this);
+                                // A confirmed send updates the last adapter row. This assumes
+                                // the new message is still at the end of the list when the
+                                // callback arrives.
+                                mRecycleViewSingleMsgAdapter.upDateSendData(mRecycleViewSingleMsgAdapter.getItemCount() - 1, 0, singleMsgEntity.getId(), singleMsgEntity.getIdentification());
+                            } else {
+                                singleMsgEntityseed.setSendType(1);
+                                singleMsgEntityseed.setIsread(true);
+                                DbDao.saveMsgToTableSingle(singleMsgEntityseed, SingleChatActivity.this);
+                                mRecycleViewSingleMsgAdapter.upDateSendData(mRecycleViewSingleMsgAdapter.getItemCount() - 1, 1, null, null);
+                                Toast.makeText(SingleChatActivity.this, packet.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -790,10 +786,10 @@ public class SingleChatActivity extends BaseMsgActivity implements ISingleMsgVie
             if (photoUri != null) {
                 String sUri = photoUri.toString();
                 // A direct file URI ending in .png or .jpg is cut down to the part from "/storage"
-                // onward. When the media store lookup returns a path, that path wins over this
-                // one.
+                // onward, or taken as its path when it has no "/storage". When the media store
+                // lookup returns a path, that path wins over this one.
                 if (sUri.endsWith(".png") || sUri.endsWith(".jpg")) {
-                    imagepath = sUri.substring(sUri.indexOf("/storage"));
+                    imagepath = sUri.contains("/storage") ? sUri.substring(sUri.indexOf("/storage")) : photoUri.getPath();
                 }
             }
 
@@ -811,7 +807,7 @@ public class SingleChatActivity extends BaseMsgActivity implements ISingleMsgVie
                 // The media store column is read from the first row. A cursor with no rows, or a
                 // null value, leaves picPath as it was, and that can be a path from an earlier
                 // pick.
-                picPath = cursor.getString(columnIndex);
+                if (cursor.getCount() > 0) picPath = cursor.getString(columnIndex);
                 cursor.close();
             }
             if (picPath != null) {
@@ -872,14 +868,17 @@ public class SingleChatActivity extends BaseMsgActivity implements ISingleMsgVie
                     } else {
                         newMsg.setSendType(1);
                         DbDao.saveMsgToTableSingle(newMsg, SingleChatActivity.this);
-                        mRecycleViewSingleMsgAdapter.upDateSendData(mRecycleViewSingleMsgAdapter.getItemCount() - 1, 0, null, null);
+                        mRecycleViewSingleMsgAdapter.upDateSendData(mRecycleViewSingleMsgAdapter.getItemCount() - 1, 1, null, null);
                         Toast.makeText(SingleChatActivity.this, packet.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    newMsg.setSendType(1);
+                    newMsg.setIsread(true);
+                    DbDao.saveMsgToTableSingle(newMsg, SingleChatActivity.this);
+                    mRecycleViewSingleMsgAdapter.upDateSendData(mRecycleViewSingleMsgAdapter.getItemCount() - 1, 1, null, null);
                 }
 
                 @Override
