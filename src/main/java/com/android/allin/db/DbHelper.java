@@ -113,6 +113,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			UpdateDatabase.updateDB(db, oldVersion, newVersion);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
