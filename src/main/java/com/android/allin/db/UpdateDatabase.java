@@ -27,20 +27,22 @@ public class UpdateDatabase {
 	 * @throws Exception
 	 */
 	public static synchronized void updateDB(SQLiteDatabase db  , int oldVersion ,int newVersion ) throws Exception {
-		// Any exception from a step is caught here and only printed, so the declared exception
-		// never reaches the caller, and the remaining versions are not attempted.
+		// Any exception from a step is printed here and passed on to the caller, and the
+		// remaining versions are not attempted.
 		try {
 			// Databases already at version 41 or later are left untouched, whatever the two
 			// arguments say.
 			if (db.getVersion() >= 41) return ;
-			// Each version after oldVersion is applied in ascending order. For example, oldVersion
-			// 38 and newVersion 41 call updateDb with 39, 40 and 41.
-			while (oldVersion < newVersion) {
+			// updateDb is called once with the first version after oldVersion, and its fall-through
+			// applies every later step. For example, oldVersion 38 and newVersion 41 call updateDb
+			// with 39, which runs 39, 40 and 41.
+			if (oldVersion < newVersion) {
 				oldVersion++;
 				updateDb(db , oldVersion);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
