@@ -17,6 +17,9 @@ public class BreathColorText extends TextView {
     //是否有呼吸的效果
     private boolean isBreathColor;
 
+    //工作线程
+    private Thread worker;
+
     //在主线程切换文字颜色
     private Handler handler = new Handler() {
         // Runs on the thread that created this view, so the colour change happens on the main
@@ -52,15 +55,15 @@ public class BreathColorText extends TextView {
 
     private void init() {
         //启动工作线程
-        new Thread(new Runnable() {
+        worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Alternates each tick: the first message sets red, the next orange, so the colour
                 // flips every 500 ms.
                 boolean type = true;
-                // The loop never ends and keeps running while the flag is false, checking it
-                // without sleeping.
-                while (true) {
+                // The loop runs until the thread is interrupted and keeps running while the flag is
+                // false, checking it without sleeping.
+                while (!Thread.currentThread().isInterrupted()) {
                     if (isBreathColor) {
                         try {
                             // The sleep comes before the send, so the first colour change arrives
@@ -77,11 +80,13 @@ public class BreathColorText extends TextView {
                             handler.sendMessage(msg);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
             }
-        }).start();
+        });
+        worker.start();
     }
 
     /**
@@ -93,5 +98,22 @@ public class BreathColorText extends TextView {
         // Read by the worker thread started in every constructor; while false, no colour messages
         // are sent.
         this.isBreathColor = isBreathColor;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (worker == null) {
+            init();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (worker != null) {
+            worker.interrupt();
+            worker = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
