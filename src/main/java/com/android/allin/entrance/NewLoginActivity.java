@@ -119,7 +119,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
             }
 
         }
-        if (isShowSetPwd) {
+        if (isShowSetPwd && mLlOlduser.getVisibility() == View.VISIBLE) {
             if (StringUtils.isBlank(mEtSetpwd.getText().toString())) {
                 mTvLogin.setEnabled(false);
                 return false;
