@@ -520,6 +520,7 @@ public class FormDataAddActivity extends ProgressActivity
 									if (itemT.getIscopygroupitem() == null || !itemT.getIscopygroupitem())
 									{
 										itemT.setItemNameValue("");
+										itemT.setKeyid(null);
 										String markingcopyGrup = UUID.randomUUID().toString();
 										// 设置标识
 										itemT.setMarkingcopygroup(markingcopyGrup);
@@ -701,7 +702,7 @@ public class FormDataAddActivity extends ProgressActivity
 					// 设置标识
 					item.setMarkingcopygroup(markingCopyGroup);
 					Intent intent = new Intent(FormDataAddActivity.this, FormItemImgActivity.class);
-					intent.putExtra("form_id", id);
+					intent.putExtra("form_id", form_id);
 					intent.putExtra("form_item_id", item.getItemid());
 					intent.putExtra("form_item_name", item.getItemName());
 					intent.putExtra("markingcopygroup", item.getMarkingcopygroup());
@@ -782,7 +783,14 @@ public class FormDataAddActivity extends ProgressActivity
 						{
 							item.setItemNameValue(iIndex);
 							item.setKeyid(keyid);
-							clearSonDictionary(item);
+							for (ItemAssist son : items)
+							{
+								if (son.getPdictionary_id() != null && son.getPdictionary_id().equals(item.getDictionary_id()))
+								{
+									son.setItemNameValue(null);
+									son.setKeyid(null);
+								}
+							}
 						}
 						// This leaves only the inner list. Other copies are still searched.
 						break;
