@@ -63,14 +63,14 @@ public class FormDataAddDataActivity extends ProgressActivity implements View.On
 			mTvTitle.setText("文本");
 		}
 
-		// With no incoming data the field stays editable and the confirm container is hidden. With
-		// data, the value is shown read-only and the container is visible.
+		// With no incoming data the field stays editable and the confirm container is visible. With
+		// data, the value is shown read-only and the container is hidden.
 		if(TextUtils.isEmpty(data)){
 			mEtInputtext.setFocusable(true);
 			mEtInputtext.setFocusableInTouchMode(true);
-			mCvLogin.setVisibility(View.GONE);
-		}else {
 			mCvLogin.setVisibility(View.VISIBLE);
+		}else {
+			mCvLogin.setVisibility(View.GONE);
 			mEtInputtext.setText(data);
 			mEtInputtext.setFocusable(false);
 			mEtInputtext.setFocusableInTouchMode(false);
@@ -95,8 +95,10 @@ public class FormDataAddDataActivity extends ProgressActivity implements View.On
 				ToastUtils.showTopPicToast(this,"请输入文本",R.mipmap.icon_isinteger);
 			}
 		}else if (data_type.equals(TYPE_FLOAT)){
-			// The float type gets its toast every time, whatever the input.
-			ToastUtils.showTopPicToast(this,"请输入数值",R.mipmap.icon_isinteger);
+			// The float type gets its toast when the input is not a decimal number.
+			if (!Pattern.compile("^[-\\+]?\\d+(\\.\\d+)?$").matcher(s).matches()) {
+				ToastUtils.showTopPicToast(this,"请输入数值",R.mipmap.icon_isinteger);
+			}
 		}else {
 			ToastUtils.showTopPicToast(this,"输入有误,请重新输入",R.mipmap.icon_isinteger);
 		}
