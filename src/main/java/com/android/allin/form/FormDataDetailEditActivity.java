@@ -248,7 +248,7 @@ public class FormDataDetailEditActivity extends ProgressActivity {
 				if(data2 == null || data2.size() == 0){
 					data2.add(mapCopyGroup);
 				}else{
-					if(!data2.contains(mapCopyGroup)){
+					if(!containsSameMap(data2, mapCopyGroup)){
 						data2.add(mapCopyGroup);
 					}
 				}
@@ -362,6 +362,7 @@ public class FormDataDetailEditActivity extends ProgressActivity {
 									ItemAssist_copy = JSON.parseObject(JSON.toJSONString(list_item_assists.get(k)), ItemAssist.class);
 									if(ItemAssist_copy.getIscopygroupitem() == null || !ItemAssist_copy.getIscopygroupitem() ){//排除键
 										ItemAssist_copy.setItemNameValue("");// 只改变值
+										ItemAssist_copy.setKeyid(null);
 										ItemAssist_copy.setMarkingcopygroup(UUID.randomUUID().toString());
 										list_assists.add(ItemAssist_copy);
 									}
@@ -567,7 +568,12 @@ public class FormDataDetailEditActivity extends ProgressActivity {
 							if(!key_id.equals(itemassist.getKeyid())){
 								itemassist.setItemNameValue(value);
 								itemassist.setKeyid(key_id);
-								clearSonDictionary(itemassist);	// 处理和自己同一级的更改选择
+								for(ItemAssist son:list_item_assits){	// 处理和自己同一级的更改选择
+									if(son.getPdictionary_id() != null && itemassist.getDictionary_id().equals(son.getPdictionary_id())){
+										son.setItemNameValue(null);
+										son.setKeyid(null);
+									}
+								}
 							}
 						}
 					}
@@ -815,6 +821,15 @@ public class FormDataDetailEditActivity extends ProgressActivity {
 				}
 			}
 		}
+	}
+	
+	private boolean containsSameMap(List<Map<String, String>> list, Map<String, String> map){
+		for(Map<String, String> m:list){
+			if(m == map){
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**
