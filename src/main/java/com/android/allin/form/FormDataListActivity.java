@@ -193,8 +193,7 @@ public class FormDataListActivity extends ProgressActivity {
 					lvtemplate_foot_progress.setVisibility(View.VISIBLE);
 
 					// 3：加载更多，每页10条
-					getCompleteFormData(3, listData
-							.size() / 10 + 1);
+					getCompleteFormData(3, countServerRows() / 10 + 1);
 				}
 				adapter.notifyDataSetChanged();
 			}
@@ -321,6 +320,10 @@ public class FormDataListActivity extends ProgressActivity {
 							// be reset, otherwise the list stays in its loading state.
 							lvtemplate_foot_progress.setVisibility(View.GONE);
 							store_list_info.onRefreshComplete();
+							if (action == 3) {
+								store_list_info.setTag(UiHelper.LISTVIEW_DATA_MORE);
+								lvtemplate_foot_more.setText("更多");
+							}
 							if (result != null) {
 								Myutils.toshow(
 										FormDataListActivity.this, result.getMsg());
@@ -453,6 +456,19 @@ public class FormDataListActivity extends ProgressActivity {
 			// that have since reached the server.
 			getCompleteFormData(2, 1);
 		}
+	}
+
+	// Counts rows in listData that came from the server, leaving out offline rows (status 0 or 1).
+	private int countServerRows() {
+		int count = 0;
+		for (FormList formList : listData) {
+			if (formList.getStatus() != null
+					&& (formList.getStatus() == 0 || formList.getStatus() == 1)) {
+				continue;
+			}
+			count++;
+		}
+		return count;
 	}
 
 	/**
