@@ -192,9 +192,9 @@ public class FormDataSearchListActivity extends ProgressActivity {
                         msg.what = 0;
                     }
 
-                    // Any empty page, including an empty load-more page, hides the list and shows
-                    // the no-data image.
-                    if (msg.what == 0) {
+                    // An empty page hides the list and shows the no-data image, unless it is a
+                    // load-more page after rows were already loaded.
+                    if (msg.what == 0 && (action != 3 || listData.isEmpty())) {
                         form_search_no_data.setVisibility(View.VISIBLE);
                         store_list_info.setVisibility(View.GONE);
                     }
@@ -204,6 +204,10 @@ public class FormDataSearchListActivity extends ProgressActivity {
                     // message is shown only if the server sent a result.
                     lvtemplate_foot_progress.setVisibility(View.GONE);
                     store_list_info.onRefreshComplete();
+                    if (action == 3) {
+                        store_list_info.setTag(UiHelper.LISTVIEW_DATA_MORE);
+                        lvtemplate_foot_more.setText("更多");
+                    }
                     if (result != null) {
                         Myutils.toshow(FormDataSearchListActivity.this, result.getMsg());
                     }
