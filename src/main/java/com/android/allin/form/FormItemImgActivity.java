@@ -105,6 +105,11 @@ public class FormItemImgActivity extends ProgressActivity {
         super.onCreate(savedInstanceState);
         AppUtils.setTitle(this);
 
+        if (savedInstanceState == null) {
+            selectImg = null;
+            path = "";
+        }
+
         initView();
 
         Log.d(TAG, "this method is onCreate() ");
