@@ -171,7 +171,7 @@ public class FormItemInputActivity extends ProgressActivity {
                     @Override
                     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         calendar.set(year, monthOfYear, dayOfMonth);
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         tv_store_list_itemname.setText(sdf.format(calendar.getTime()));
                         tv_store_list_itemname.setSelection(sdf.format(calendar.getTime()).length());
                     }
@@ -179,11 +179,12 @@ public class FormItemInputActivity extends ProgressActivity {
                 time_picker_select.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                     @Override
                     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-                        // Appends the time to whatever the field holds, so each change adds
-                        // another time. Hour and minute are not zero-padded, e.g. 9 and 5 give "
-                        // 9:5:00".
-                        String dataStr = tv_store_list_itemname.getEditableText().toString();
-                        dataStr = dataStr + " " + hourOfDay + ":" + minute + ":00";
+                        // Sets the time on the shared calendar and writes the full date-time, e.g.
+                        // 9 and 5 give "09:05:00".
+                        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                        calendar.set(Calendar.MINUTE, minute);
+                        calendar.set(Calendar.SECOND, 0);
+                        String dataStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
                         tv_store_list_itemname.setText(dataStr);
                         tv_store_list_itemname.setSelection(dataStr.length());
                     }
@@ -268,7 +269,7 @@ public class FormItemInputActivity extends ProgressActivity {
                 return false;
             }
             // 可带正负号的小数
-            Pattern pattern = Pattern.compile("[+-]?[0-9]*\\.?[0-9]*");
+            Pattern pattern = Pattern.compile("[+-]?([0-9]+\\.?[0-9]*|\\.[0-9]+)");
             Matcher match = pattern.matcher(str);
             return match.matches();
         } catch (Exception e) {
