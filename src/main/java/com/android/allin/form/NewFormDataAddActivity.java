@@ -574,7 +574,7 @@ public class NewFormDataAddActivity extends ProgressActivity {
                     // from the last match.
                     if (markingcopygroup.equals(itemAssist.getMarkingcopygroup())) {
                         itemAssist.setItemNameValue(value);
-                        inex = itemAssist.getIndexed();
+                        inex = Boolean.TRUE.equals(itemAssist.getIndexed());
                         inexKeyid = itemAssist.getForm_associative_index_id();
                     }
                 }
@@ -595,7 +595,7 @@ public class NewFormDataAddActivity extends ProgressActivity {
                             itemAssist.setItemNameValue(value);
                             itemAssist.setKeyid(keyid);
                             clearSonDictionary(itemAssist);
-                            inex = itemAssist.getIndexed();
+                            inex = Boolean.TRUE.equals(itemAssist.getIndexed());
                             inexKeyid = itemAssist.getForm_associative_index_id();
                         }
                         // The break only leaves the inner list loop, at the first item whose
@@ -688,7 +688,7 @@ public class NewFormDataAddActivity extends ProgressActivity {
                 ItemAssist itemAssist = listParentData.get(i);
                 if (itemid.equals(itemAssist.getItemid())) {
                     itemAssist.setItemNameValue(value);
-                    inex = itemAssist.getIndexed();
+                    inex = Boolean.TRUE.equals(itemAssist.getIndexed());
                     inexKeyid = itemAssist.getForm_associative_index_id();
                 }
             }
@@ -710,7 +710,7 @@ public class NewFormDataAddActivity extends ProgressActivity {
                         clearSonDictionary(itemAssist);
 
                     }
-                    inex = itemAssist.getIndexed();
+                    inex = Boolean.TRUE.equals(itemAssist.getIndexed());
                     inexKeyid = itemAssist.getForm_associative_index_id();
                 }
             }
@@ -1103,6 +1103,12 @@ public class NewFormDataAddActivity extends ProgressActivity {
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {
+                            //重新保存已删除的原记录
+                            if (sendformofflineId != null) {
+                                model.setStatus(0);
+                                DbDao.saveFormOffLine(NewFormDataAddActivity.this, model);
+                                sendformofflineId = model.getId();
+                            }
                             iv_sure_add_store_list.setEnabled(true);
                             Myutils.toshow(NewFormDataAddActivity.this, packet.getMsg());
                         }
