@@ -286,12 +286,19 @@ public class NewFormDataDetailEditActivity extends ProgressActivity {
                         data2.add(stringData1);
                     }
                 }
-                // Appends the default group's map if nothing equal is already present. When no
+                // Appends the default group's map if that same map is not already present. When no
                 // default manually entered row exists, stringData2 is still null at this point.
                 if (data2 == null || data2.size() == 0) {
                     data2.add(stringData2);
                 } else {
-                    if (!data2.contains(stringData2)) {
+                    boolean sameMapAdded = false;
+                    for (Map<String, String> added : data2) {
+                        if (added == stringData2) {
+                            sameMapAdded = true;
+                            break;
+                        }
+                    }
+                    if (!sameMapAdded) {
                         data2.add(stringData2);
                     }
                 }
@@ -565,7 +572,7 @@ public class NewFormDataDetailEditActivity extends ProgressActivity {
                     ItemAssist assist = listData.get(j);
                     if (markingcopygroup.equals(assist.getMarkingcopygroup())) {
                         assist.setItemNameValue(value);
-                        indexed = assist.getIndexed();
+                        indexed = assist.getIndexed() != null && assist.getIndexed();
                         form_associative_index_id = assist.getForm_associative_index_id();
                     }
                 }
@@ -588,9 +595,14 @@ public class NewFormDataDetailEditActivity extends ProgressActivity {
                         if (keyid != null && !keyid.equals(assist.getKeyid())) {
                             assist.setItemNameValue(value);
                             assist.setKeyid(keyid);
-                            clearSonDictionary(assist);
+                            for (ItemAssist son : listData) {
+                                if (6 == assist.getData_type() && son.getParent_itemid() != null && assist.getItemid().equals(son.getParent_itemid())) {
+                                    son.setItemNameValue(null);
+                                    son.setKeyid(null);
+                                }
+                            }
                         }
-                        indexed = assist.getIndexed();
+                        indexed = assist.getIndexed() != null && assist.getIndexed();
                         form_associative_index_id = assist.getForm_associative_index_id();
                     }
                 }
@@ -682,7 +694,7 @@ public class NewFormDataDetailEditActivity extends ProgressActivity {
                 ItemAssist assist = listParentData.get(i);
                 if (itemid.equals(assist.getItemid())) {
                     assist.setItemNameValue(value);
-                    indexed = assist.getIndexed();
+                    indexed = assist.getIndexed() != null && assist.getIndexed();
                     form_associative_index_id = assist.getForm_associative_index_id();
                 }
             }
@@ -701,7 +713,7 @@ public class NewFormDataDetailEditActivity extends ProgressActivity {
                         assist.setKeyid(keyid);
                         clearSonDictionary(assist);
                     }
-                    indexed = assist.getIndexed();
+                    indexed = assist.getIndexed() != null && assist.getIndexed();
                     form_associative_index_id = assist.getForm_associative_index_id();
                 }
             }
@@ -1052,9 +1064,17 @@ public class NewFormDataDetailEditActivity extends ProgressActivity {
                                     if (assistClone2.getData_type() == 6) {//可以互相转换值和值转换的意思都是修改界面显示的值
                                         assistClone2.setKeyid(data.getData_value());
                                     } else if (assistClone2.getData_type() == 8) {//这里只是为了显示地址名称
-                                        // Unlike the main rows, the map value here is stored whole
-                                        // as the position, without splitting off the address.
-                                        assistClone2.setAddresspostion(data.getData_value1());
+                                        // As in the main rows, the stored value is cut into the
+                                        // position and the address.
+                                        if (data.getData_value1() != null) {
+                                            String[] split = data.getData_value1().split(",");
+                                            if (split.length >= 3) {
+                                                assistClone2.setItemNameValue(data.getData_value1().substring(split[0].length() + split[1].length() + 2));
+                                                assistClone2.setAddresspostion(split[0] + "," + split[1]);
+                                            } else {
+                                                assistClone2.setAddresspostion(data.getData_value1());
+                                            }
+                                        }
                                     }
                                     break;
                                 }
