@@ -512,6 +512,27 @@ public class MainCompanyMemberFragment extends BaseFragment implements View.OnCl
             companyMemberTitleAdapter.notiAdapter();
             titleListView.scrollToPosition(listCompanyMemberTitleBean.size() - 1);
             loadData(departmentClickBean.getId(), Department.TYPE_SWITCHBOARDIDENTITY);
+        } else {
+            //部门字段类型
+            for (DepartmentSearchBean department : findBackDepartment) {
+                if (department.getType().equals(Department.TYPE_DEPARTMENT)) {
+                    CompanyMemberTitleBean bean = new CompanyMemberTitleBean();
+                    bean.setId(department.getId());
+                    bean.setName(department.getName());
+                    bean.setType(department.getType());
+                    listCompanyMemberTitleBean.add(bean);
+                }
+            }
+            if (!departmentClickBean.getId().equals(listCompanyMemberTitleBean.get(listCompanyMemberTitleBean.size() - 1).getId())) {
+                CompanyMemberTitleBean bean = new CompanyMemberTitleBean();
+                bean.setId(departmentClickBean.getId());
+                bean.setName(departmentClickBean.getName());
+                bean.setType(Department.TYPE_DEPARTMENT);
+                listCompanyMemberTitleBean.add(bean);
+            }
+            companyMemberTitleAdapter.notiAdapter();
+            titleListView.scrollToPosition(listCompanyMemberTitleBean.size() - 1);
+            loadData(departmentClickBean.getId(), Department.TYPE_DEPARTMENT);
         }
     }
 
