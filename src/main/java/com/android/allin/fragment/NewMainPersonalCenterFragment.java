@@ -256,16 +256,16 @@ public class NewMainPersonalCenterFragment extends BaseFragment implements OnCli
 		final SupportPopupWindow pop = new SupportPopupWindow(vView,WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		pop.setOutsideTouchable(true); 
 		pop.setBackgroundDrawable(new ColorDrawable(0)); //因为必须有背景才能点击外部关闭,所以设置一个透明背景
-		// Below API 24 the popup is shown as a drop-down anchored to its own content. From API 24
-		// on, it is placed explicitly at the screen position just below that view.
+		// Below API 24 the popup is shown as a drop-down anchored to the fragment's view. From API
+		// 24 on, it is placed explicitly at the screen position just below its own content.
 		if (Build.VERSION.SDK_INT < 24) {
-			pop.showAsDropDown(vView);
+			pop.showAsDropDown(view);
 		} else {
 			int[] location = new int[2];
 			vView.getLocationOnScreen(location);
 			int x = location[0];
 			int y = location[1];
-			pop.showAtLocation(vView, Gravity.NO_GRAVITY,0, location[1] + vView.getHeight());
+			pop.showAtLocation(view, Gravity.NO_GRAVITY,0, location[1] + vView.getHeight());
 		}
 		// The popup content fades in from fully transparent to opaque over 300 ms.
 		AlphaAnimation aa = new AlphaAnimation(0, 1);
