@@ -193,7 +193,7 @@ public abstract class ItemChartBaseActivity extends BaseActivity implements View
             data.add(f.getItem_date());
 
             if (f.getItem_value() == null) {
-                values.add(new Entry(value, i, "notDraw"));
+                values.add(new Entry(value == null ? 0f : value, i, "notDraw"));
             } else {
                 values.add(new Entry(f.getItem_value(), i));
             }
