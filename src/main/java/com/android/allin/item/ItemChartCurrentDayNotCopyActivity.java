@@ -102,7 +102,7 @@ public class ItemChartCurrentDayNotCopyActivity extends ItemChartBaseActivity  {
 					Entry o = barChart.getEntryByTouchPoint(event.getX(), event.getX());
 					// A bar whose value is 0 is skipped: no highlight is made and the summary
 					// fields keep showing the previously selected day.
-					if(0==o.getVal()){ //当数值为0的时候，不显示数据
+					if(o==null || 0==o.getVal()){ //当数值为0的时候，不显示数据
 						return  false;
 					}
 					barChart.highlightValue(o.getXIndex(), 0);
