@@ -240,9 +240,10 @@ public class ItemChartFormulaSumActivity extends ItemChartBaseActivity {
 							listItemData.clear();
 							listItemData.addAll(JSONArray.parseArray(jsonObject.getString("data"),
 									RightAngleFoldLineBean.class));
-							// An empty data array shows the no-data view and keeps the previous
+							// An empty data array shows the no-data view and clears the previous
 							// chart data.
 							if (listItemData.size() == 0) {
+								lineChart.clear();
 								ll_item_chart_no_data.setVisibility(View.VISIBLE);
 								return;
 							}

@@ -115,6 +115,13 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 		return mData;
 	}
 
+	/** Drops the data and its highlight; the chart shows its no-data text. */
+	public void clear() {
+		mData = null;
+		mIndicesToHighlight = null;
+		invalidate();
+	}
+
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		mViewPortHandler.setChartDimens(w, h);
