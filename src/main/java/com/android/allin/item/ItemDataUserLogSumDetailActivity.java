@@ -70,7 +70,9 @@ public class ItemDataUserLogSumDetailActivity extends BaseActivity implements Vi
 				if (resultPacket != null && resultPacket.getStatus() ) {
 					List<ItemDataUserLog> bytes = JSON.parseArray(resultPacket.getObj(), ItemDataUserLog.class);
 					listData.clear();
-					listData.addAll(bytes);
+					if (bytes != null) {
+						listData.addAll(bytes);
+					}
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -110,6 +112,7 @@ public class ItemDataUserLogSumDetailActivity extends BaseActivity implements Vi
 		// Clearing first empties the list at once. It stays empty if the reload fails, because the
 		// callback changes nothing on failure.
 		listData.clear();
+		adapter.notifyDataSetChanged();
 		initdata();
 		listview.complete();
 	}
