@@ -365,7 +365,7 @@ public class ItemDetailActivity extends BaseActivity implements OnClickListener 
 					Intent compeintent = new Intent(
                             ItemDetailActivity.this,
 							ComeFromPcDetailsActivity.class);
-					if (StringUtils.isNotBlank(assist.getImg())) {
+					if (StringUtils.isNotBlank(assist.getImg()) && !"[]".equals(assist.getImg())) {
 						JSONArray jsonArray = JSONArray.parseArray(assist.getImg());
 						// Only the first image of the JSON array is passed on as "pic".
 						compeintent.putExtra("pic", jsonArray.get(0).toString());
@@ -628,7 +628,7 @@ public class ItemDetailActivity extends BaseActivity implements OnClickListener 
 							// The comment is added to every loaded note whose id matches. A note
 							// that is not in the loaded pages gets nothing.
 							for (ItemNotesList inl : listItemNotesList) {
-								if (inl.getId().equals(item_note_id)) {
+								if (inl.getId() != null && inl.getId().equals(item_note_id)) {
 									inl.getListNoteComment().add(itemNoteComment);
 								}
 							}
@@ -809,12 +809,14 @@ public class ItemDetailActivity extends BaseActivity implements OnClickListener 
 					if (cropUri == null) {
 						if (AppContext.getInstance().getPhotoUri() != null) {
 							cropUri = AppContext.getInstance().getPhotoUri();
+							protraitPath = cropUri.getPath();
 							uploadNewPhoto();
 							break;
 						}
 						// With no saved name this gives the folder path itself as the file.
 						String photoFileName = getSharedPreferences("photo_path",	Activity.MODE_PRIVATE).getString("cropFileName", "");
 						protraitFile = new File(FILE_SAVEPATH, photoFileName);
+						protraitPath = protraitFile.getPath();
 						cropUri = Uri.fromFile(protraitFile);
 						uploadNewPhoto();
 						break;
@@ -1220,7 +1222,7 @@ public class ItemDetailActivity extends BaseActivity implements OnClickListener 
 
 			case R.id.rl_write_note_parent:
 				// canNote is a Boolean set only after loadItemData succeeds.
-				if(canNote){
+				if(Boolean.TRUE.equals(canNote)){
 					if(hasUnpay){
 						showArrears("原创人欠费，不能写心得");
 						return;
@@ -1325,7 +1327,7 @@ public class ItemDetailActivity extends BaseActivity implements OnClickListener 
 		final PopupWindow pw = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		pw.setOutsideTouchable(true);
 		pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		pw.showAsDropDown(contentView);
+		pw.showAtLocation(rl_titile, Gravity.NO_GRAVITY, 0, 0);
 
 		// It fades in over 300 ms while scaling from 30% to full size over 500 ms, pivoting at the
 		// left edge, mid-height.
@@ -1545,9 +1547,8 @@ public class ItemDetailActivity extends BaseActivity implements OnClickListener 
 			baseInfoPopupWindow = new PopupWindow(baseInfoView,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 			baseInfoPopupWindow.setOutsideTouchable(true);
 
-			// The first show is anchored to the panel's own view. Later shows are anchored to the
-			// title bar.
-			baseInfoPopupWindow.showAsDropDown(baseInfoView);
+			// Every show is anchored to the title bar.
+			baseInfoPopupWindow.showAsDropDown(rl_titile, 0, 0);
 		}else{
 			if(baseInfoPopupWindow.isShowing()){
 				baseInfoPopupWindow.dismiss();
