@@ -45,6 +45,7 @@ import com.android.allin.utils.SeeHighDefinitionPictureActivity;
 import com.android.allin.utils.StringUtils;
 import com.android.allin.utils.UrlListV2;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -234,9 +235,10 @@ public class ItemNotesAdapter extends BaseExpandableListAdapter {
 			// pc端笔记
 			holder.tv_title.setText(itemNotes.getTitle());
 			holder.tv_content.setText(itemNotes.getSummary());
-			if (itemNotes.getImg() != null) {
+			if (StringUtils.isNotBlank(itemNotes.getImg())
+					&& !"[]".equals(itemNotes.getImg())) {
 				holder.iv_img.setVisibility(View.VISIBLE);
-				// Assumes img is a non-empty JSON array; an empty array would fail on get(0).
+				// img is a non-empty JSON array here, so get(0) finds a url.
 				String imgpath = JSONArray.parseArray(itemNotes.getImg())
 						.get(0).toString();
 				AppClient.getNetBitmap(imgpath, holder.iv_img);
@@ -442,6 +444,10 @@ public class ItemNotesAdapter extends BaseExpandableListAdapter {
 			holder.shanchu.setVisibility(View.GONE);
 		}
 
+		// A note without praises gets an empty list, so a praise added later stays on the note.
+		if (itemNotes.getListNotePraise() == null) {
+			itemNotes.setListNotePraise(new ArrayList<ItemNotePraise>());
+		}
 		final List<ItemNotePraise> listNotePraise = itemNotes
 				.getListNotePraise();
 		// The line between praises and comments shows only when both lists have entries.
