@@ -413,7 +413,9 @@ public class ForecastActivitys extends BaseActivity {
                             // Only values from 0 up to the chart's current Y maximum are applied.
                             // Dragging below 0 changes nothing. Dragging above the maximum falls
                             // to the branch below.
-                            if (0 <= lastYvalue && lastYvalue <= linechart.getYChartMax()) {
+                            if (lastXvalue == null) {
+                                //do nothing
+                            } else if (0 <= lastYvalue && lastYvalue <= linechart.getYChartMax()) {
 
                                 // A single selected point cannot bound a range, so it is dropped
                                 // when a drag starts.
@@ -496,6 +498,8 @@ public class ForecastActivitys extends BaseActivity {
                                 // A held pair is redrawn at the ends' stored values, so the range
                                 // line stays visible during this out-of-range drag.
                                 if (set_index.size() == 2) {//画线
+                                    left = Math.min(set_index.get(0), set_index.get(1));
+                                    right = Math.max(set_index.get(0), set_index.get(1));
                                     set_index.clear();
                                     map.clear();
                                     set_index.add(left);
@@ -558,11 +562,9 @@ public class ForecastActivitys extends BaseActivity {
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 if (isHandMode) {
                     DecimalFormat df = new DecimalFormat("##");
-                    resetChartData();
                     return df.format(value);
                 } else {
                     DecimalFormat df = new DecimalFormat("##.##");
-                    resetChartData();
                     return df.format(value);
                 }
             }
@@ -607,11 +609,9 @@ public class ForecastActivitys extends BaseActivity {
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 if (isHandMode) {
                     DecimalFormat df = new DecimalFormat("##");
-                    resetChartData();
                     return df.format(value);
                 } else {
                     DecimalFormat df = new DecimalFormat("##.##");
-                    resetChartData();
                     return df.format(value);
                 }
             }
@@ -695,11 +695,9 @@ public class ForecastActivitys extends BaseActivity {
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     if (isHandMode) {
                         DecimalFormat df = new DecimalFormat("##");
-                        resetChartData();
                         return df.format(value);
                     } else {
                         DecimalFormat df = new DecimalFormat("##.##");
-                        resetChartData();
                         return df.format(value);
                     }
                 }
