@@ -385,9 +385,9 @@ public class ItemChartActivity extends BaseActivity {
 			for (int k = 0; k < lists.size(); k++) {
 				JSONObject strlist = (JSONObject) lists.get(k);
 				Date myentity = strlist.getDate("date");
-				// xValslist holds each date once, in the order first met, until it is sorted
-				// below.
-				if (!xValslist.contains(myentity)) {
+				// xValslist holds each non-null date once, in the order first met, until it is
+				// sorted below.
+				if (myentity != null && !xValslist.contains(myentity)) {
 					xValslist.add(myentity);
 					arithmeticMyAvg.put(myentity, strlist.getDoubleValue("value"));
 				}
@@ -477,9 +477,9 @@ public class ItemChartActivity extends BaseActivity {
 		Integer nowmonth = null;
 		int lastmonth = 0;
 		for (int i = 0; i < xValslist.size(); i++) {
-			// Compares months only, not years, so a date in the same month of another year can
-			// match first.
-			if((nowmonth == null)&&(DateUtils.LocalMonth() == xValslist.get(i).getMonth())){
+			// Compares both month and year, so only a date in the current month can match.
+			if((nowmonth == null)&&(DateUtils.LocalMonth() == xValslist.get(i).getMonth())
+					&&(Calendar.getInstance().get(Calendar.YEAR) == xValslist.get(i).getYear() + 1900)){
 				nowmonth = i;
 			}
 			if(xValslist.get(i).equals(lastfirstMonthDate)){
