@@ -330,16 +330,16 @@ public class AccumulationChart implements View.OnTouchListener  {
 			zhishu_iv.setBackgroundResource(R.drawable.shangzhang);
 			int a = (int) drawVal;
 			zhishu_sz.setText("+" + a);
-			// The percentage is taken against the current value, for example 100 up from 80 gives
-			// +20 and 20.00%.
-			String format = String.format("%.2f", drawVal / entry.getVal()
+			// The percentage is taken against the previous value, for example 100 up from 80 gives
+			// +20 and 25.00%.
+			String format = String.format("%.2f", drawVal / entry1.getVal()
 					* 100);
 			zhishu_bf.setText("+" + format + "%");
 		} else {
 			zhishu_iv.setBackgroundResource(R.drawable.xiadie);
 			int a = (int) drawVal;
 			zhishu_sz.setText("" + a);
-			String format = String.format("%.2f", -drawVal / entry.getVal()
+			String format = String.format("%.2f", -drawVal / entry1.getVal()
 					* 100);
 			zhishu_bf.setText("-" + format + "%");
 		}
