@@ -225,6 +225,7 @@ public class NewNoteActivity extends ProgressActivity {
 		note.setStatus(1);
 		note.setWatermaker(getJsonStringWaterMaker(list,takePhotoList));
 		note.setTake_photo_list(JSONArray.toJSONString(takePhotoList));
+		takePhotoList.clear();
 		// The note is stored locally before any network attempt. A successful upload deletes the
 		// row; every failure path marks it with status "0" so it stays as an offline note.
 		DbDao.saveNewItemNote(this, note);
