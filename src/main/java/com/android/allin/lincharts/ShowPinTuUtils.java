@@ -206,7 +206,8 @@ public class ShowPinTuUtils {
             }
         }
         // Integer division drops any partial day. For example, a span of 36 hours gives allday =
-        // 1, so two x labels are made: mindate and mindate plus one day.
+        // 1, so mindate and mindate plus one day are labelled; a third label is added below when
+        // the last point falls on the next calendar day.
         long allday = (maxdate - mindate) / (24 * 60 * 60 * 1000);
 
         Log.i("date", "date" + "=" + maxdate);
@@ -215,6 +216,10 @@ public class ShowPinTuUtils {
         for (long i = 0; i <= allday; i++) {
             xs.add(Myutils.getDateToStringForItemChart(mindate + i * (24 * 60 * 60 * 1000)));
             xlong.add(mindate + i * (24 * 60 * 60 * 1000));
+        }
+        if (getEntryNew(xs, "" + Myutils.getDateToStringForItemChart(maxdate)) == -1) {
+            xs.add(Myutils.getDateToStringForItemChart(mindate + (allday + 1) * (24 * 60 * 60 * 1000)));
+            xlong.add(mindate + (allday + 1) * (24 * 60 * 60 * 1000));
         }
         Log.i("data", xs.toString());
         for (int i = 0; i < pingtuData.getData().size(); i++) {
