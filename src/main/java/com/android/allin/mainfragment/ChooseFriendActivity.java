@@ -194,9 +194,8 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 			sortModel.setFriend_user_id(date.get(i).getFriend_user_id());
 			// 汉字转换成拼音
 			String pinyin = PinYinKit.getPingYin(date.get(i).getName());
-			// The first pinyin character decides the section; an empty name makes substring(0, 1)
-			// throw.
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// The first pinyin character decides the section; an empty name falls into "#".
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());
