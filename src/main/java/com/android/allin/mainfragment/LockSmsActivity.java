@@ -119,10 +119,9 @@ public class LockSmsActivity extends BaseMsgActivity {
 
                     @Override
                     public void excute(ResultPacket resultPacket) {
-                        // The inner else branch is only reached when the status is false, but the
-                        // outer check already requires it to be true, so on failure no local copy
-                        // is written from here.
-                        if (resultPacket != null && resultPacket.getStatus()) {
+                        // On a failed status the seed is stored locally with send type 1 so it can
+                        // be resent later.
+                        if (resultPacket != null) {
 
 
                             if (resultPacket.getStatus()) {
@@ -139,7 +138,7 @@ public class LockSmsActivity extends BaseMsgActivity {
 
                                 singleMsgEntityseed.setIsread(true);
                                 DbDao.saveMsgToTableSingle(singleMsgEntityseed, LockSmsActivity.this);
-                                Toast.makeText(LockSmsActivity.this, resultPacket.getMsg(), Toast.LENGTH_SHORT);
+                                Toast.makeText(LockSmsActivity.this, resultPacket.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -173,7 +172,7 @@ public class LockSmsActivity extends BaseMsgActivity {
                 singleMsgEntityseed.setIdentification(identification);
                 singleMsgEntityseed.setId(groupMsg.getId());
                 singleMsgEntityseed.setRoomid(groupMsg.getRoomid());
-                singleMsgEntityseed.setToid(groupMsg.getToid());
+                singleMsgEntityseed.setToid(groupMsg.getStyle() == 1 ? groupMsg.getFromid() : groupMsg.getToid());
 
                 singleMsgEntityseed.setRoomname(groupMsg.getRoomname());
                 singleMsgEntityseed.setFromid(AppContext.getInstance().getUser_id());
