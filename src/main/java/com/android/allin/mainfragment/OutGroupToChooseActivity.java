@@ -234,10 +234,10 @@ public class OutGroupToChooseActivity extends BaseActivity implements View.OnCli
 			sortModel.setAccepted(sourceDateList.get(i).isAccepted());
 			sortModel.setFriend_user_id(sourceDateList.get(i).getFriend_user_id());
 			// The sort letter comes from the server name. Names whose pinyin does not start with A
-			// to Z go under "#", and an empty name would throw at substring.
+			// to Z, or is empty, go under "#".
 			String pinyin = PinYinKit.getPingYin(sourceDateList.get(i)
 					.getName());
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
