@@ -139,9 +139,9 @@ public class ExcelDetailActivity extends BaseModuleActivity implements View.OnCl
     private synchronized void loadData(Integer page2) {
         // A load already in progress drops this call entirely instead of queuing it.
         if (loading) return;
-        // Requests past the last known page are refused; before the first response totalPage is
-        // null and any page is allowed.
-        if (totalPage != null && totalPage < page2) {
+        // Requests past the last known page are refused, except page 1, which is always allowed;
+        // before the first response totalPage is null and any page is allowed.
+        if (page2 > 1 && totalPage != null && totalPage < page2) {
             loadmore_text.setText("已经加载所有数据");
         } else {
 
@@ -380,15 +380,15 @@ public class ExcelDetailActivity extends BaseModuleActivity implements View.OnCl
         // 弹出popuwindow
         int location[] = new int[2];
         // On API 24 and above it is placed with showAtLocation at the content's screen y plus its
-        // height; earlier versions use showAsDropDown anchored to the content.
+        // height; earlier versions at the top left. Both are anchored to the window's decor view.
         if (Build.VERSION.SDK_INT >= 24) {
             content.getLocationOnScreen(location);
             int x = location[0];
             int y = location[1];
-            menuPopuWin.showAtLocation(content, Gravity.NO_GRAVITY, 0, y + content.getHeight());
+            menuPopuWin.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, y + content.getHeight());
 
         } else {
-            menuPopuWin.showAsDropDown(content);
+            menuPopuWin.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
         }
         // alpha渐变效果
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
