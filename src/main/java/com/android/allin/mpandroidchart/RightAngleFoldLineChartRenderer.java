@@ -227,9 +227,11 @@ public class RightAngleFoldLineChartRenderer extends LineChartRenderer {
 
 			mRenderPaint.setColor(dataSet.getColor());
 
-			// This walks the whole buffer, not just INIT_COUNT, so the unlimited part is drawn as
-			// well.
-			for (int j = 0; j < buffer.buffer.length; j += INIT_DIVIDR) {
+			// This walks only the segments fed for the current animation phase, never more than
+			// INIT_COUNT.
+			int fedCount = Math.min(INIT_COUNT,
+					(int) Math.ceil((xRight - xLeft) * phaseX) * INIT_DIVIDR - INIT_DIVIDR);
+			for (int j = 0; j < fedCount; j += INIT_DIVIDR) {
 
 				float x1 = buffer.buffer[j];
 				float y1 = buffer.buffer[j + 1];
@@ -278,6 +280,9 @@ public class RightAngleFoldLineChartRenderer extends LineChartRenderer {
     	// With nothing dropped, the parent's curve drawing gives the same result.
     	if(entries1.size() == entries.size()) {
     		super.drawCubic(c, dataSet, entries);
+    		return;
+    	}
+    	if(entries1.isEmpty()) {
     		return;
     	}
 
@@ -360,7 +365,7 @@ public class RightAngleFoldLineChartRenderer extends LineChartRenderer {
             // value coordinates when it is handed over with trans.
             cubicFillPath.addPath(cubicPath);
 
-            drawCubicFill(mBitmapCanvas, dataSet, cubicFillPath, trans, entryFrom.getXIndex(), entryFrom.getXIndex() + size);
+            drawCubicFill(mBitmapCanvas, dataSet, cubicFillPath, trans, entryFrom.getXIndex(), entries1.get(Math.max(size, 1) - 1).getXIndex() + 1);
         }
 
         mRenderPaint.setColor(dataSet.getColor());
@@ -425,12 +430,12 @@ public class RightAngleFoldLineChartRenderer extends LineChartRenderer {
 
             // This is the float count for the circles revealed by the animation. For example,
             // xLeft = 0, xRight = 10 and phaseX 0.5 give ceil(5) * 2 = 10.
-            int iSize =  (int) Math.ceil((xRight - xLeft) * phaseX + xLeft) * 2;
+            int iSize =  (int) Math.ceil((xRight - xLeft) * phaseX) * 2;
             for (int j = 0; j < iSize; j += 2) {
 
             	int k = j/2;
             	// Blank entries get no circle, but their slot in the buffer is still stepped over.
-            	if(BLANK_POINT.equals(entries.get(k).getData())) {
+            	if(BLANK_POINT.equals(entries.get(k + xLeft).getData())) {
             		continue;
             	}
                 float x = buffer.buffer[j];
