@@ -226,6 +226,8 @@ public class AppClient {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				imageView.setProgress(0);
+				groupMsg.setStatus(KeyValue.MSG_STATUS_FAIL);
 			}
 
 			@Override
@@ -299,8 +301,7 @@ public class AppClient {
 					imageView.setProgress(98);
 				} else { // 上传失败
 					imageView.setProgress(0);
-					// Marks the message failed so the UI can show it; onError leaves the status as
-					// it was.
+					// Marks the message failed so the UI can show it; onError does the same.
 					groupMsg.setStatus(KeyValue.MSG_STATUS_FAIL);
 				}
 			}
