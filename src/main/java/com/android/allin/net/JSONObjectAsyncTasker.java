@@ -306,7 +306,7 @@ public class JSONObjectAsyncTasker extends AsyncTask<Map, Integer, ResultPacket>
                 Myutils.toshow(context, "获取信息异常，没有正常返回值");
             }
         }
-        if (isShowProgress) {
+        if (isShowProgress && showDialog != null) {
             showDialog.dismissProgressDialog();
         }
     }
