@@ -242,6 +242,8 @@ public class GroupMsgRouter{
 		if(StringUtils.isNotBlank(entity.getMsgType()) && "2".equals(entity.getMsgType())){
 			listunread.setContent(fu.getName() + ": 发送一张图片");
 		}
+		DbDao.saveUnreadMsg(listunread, AppContext.getInstance(), 0);
+		HncNotifier.getHncNotifier().showNotify(fu.getName(), "2".equals(entity.getMsgType()) ? "图片" : entity.getContent());
 	}
 	
 	private void notifyMsgAddOther(GroupMsgPacket groupMsgPacket) {
@@ -390,10 +392,11 @@ public class GroupMsgRouter{
 		listunread.setUrl(entity.getHead_pic());
 		listunread.setTextItem(entity.isTextItem());
 		Activity activity=AppManager.getAppManager().currentActivity();
-		// Without a foreground activity nothing is saved or notified for this message.
-		if(activity!=null){
-			DbDao.saveUnreadMsg(listunread, activity,count);
-			boolean  isphone = ((KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();
+		// Without a foreground activity the application context is used for saving and notifying.
+		Context context = activity != null ? activity : AppContext.getInstance();
+		if(context!=null){
+			DbDao.saveUnreadMsg(listunread, context,count);
+			boolean  isphone = ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();
 			if(isImage){
 				HncNotifier.getHncNotifier().showNotify(fu.getName(), "图片");
 			}else {
