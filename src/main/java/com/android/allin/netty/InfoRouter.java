@@ -81,15 +81,15 @@ public class InfoRouter {
          * 锁屏时打开消息页
          */
 
-        KeyguardManager keyguardManager=(KeyguardManager)activity.getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager=(KeyguardManager)appContext.getSystemService(Context.KEYGUARD_SERVICE);
         if(keyguardManager.inKeyguardRestrictedInputMode()){
 
 
-            Intent msgIntent =new Intent(activity,LockMsgActivity.class);
+            Intent msgIntent =new Intent(appContext,LockMsgActivity.class);
             msgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             msgIntent.putExtra("info",msgpacketInfo);
-            activity.startActivity(msgIntent);
+            appContext.startActivity(msgIntent);
         }
         HncNotifier.getHncNotifier().showNotifyMult("[群通知]",msgpacketInfo.getContent());
     }
