@@ -108,6 +108,9 @@ public class NettyManager {
             return true;
         }catch (Exception e){
             e.printStackTrace();
+            if(eventLoopGroup!=null) {
+                eventLoopGroup.shutdownGracefully();
+            }
             return false;
         }
 
