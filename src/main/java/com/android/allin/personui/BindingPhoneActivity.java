@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -119,10 +120,9 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 										// succeeds.
 										if (resultPacket != null && resultPacket.getStatus()) {
 											BindPhoneNum(phone);
-										} else {
-											// resultPacket is used here even though it may be
-											// null, because the else branch also handles a null
-											// result.
+										} else if (resultPacket != null) {
+											// A failed check shows the server message; a null
+											// result shows nothing.
 											Myutils.toshow(BindingPhoneActivity.this,resultPacket.getMsg());
 										}
 									}
@@ -165,7 +165,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 										final PopupWindow popu = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 										popu.setOutsideTouchable(true);
 										popu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-										popu.showAsDropDown(view);
+										popu.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 										AlphaAnimation alpha = new AlphaAnimation(0.5f, 1.0f);
 										alpha.setDuration(1500);
@@ -277,11 +277,10 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 					new ExcuteJSONObjectUpdate() {
 						@Override
 						public void excute(ResultPacket resultPacket) {
-							// Both branches show the message, and a null resultPacket would fail
-							// on getMsg in the else branch.
+							// Both branches show the message; a null resultPacket shows nothing.
 							if (resultPacket != null && resultPacket.getStatus()) {
 								Myutils.toshow(BindingPhoneActivity.this,resultPacket.getMsg());
-							} else {
+							} else if (resultPacket != null) {
 								Myutils.toshow(BindingPhoneActivity.this,resultPacket.getMsg());
 							}
 						}
