@@ -150,7 +150,9 @@ public class ChangeGroupNameActivity extends BaseActivity implements View.OnClic
 					finish();
 				} else {
 					// A null resultPacket reaches this branch as well.
-					Myutils.toshow(ChangeGroupNameActivity.this,resultPacket.getMsg());
+					if (resultPacket != null) {
+						Myutils.toshow(ChangeGroupNameActivity.this,resultPacket.getMsg());
+					}
 				}
 			}
 		});
