@@ -79,7 +79,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 		HanderViewUtils.handerEditText(mEtPwd1, mLlSeepwd1, mIvCleanpwd1);
 		HanderViewUtils.handerEditText(mEtPwd2, mLlSeepwd2, mIvCleanpwd2);
 		//确认按钮是否能点
-		mEtPwd2.addTextChangedListener(new TextWatcher() {
+		TextWatcher confirmWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -93,15 +93,17 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Only the new-password field has this watcher. Editing the old-password field
-				// alone never re-evaluates whether confirm is enabled.
+				// Both password fields share this watcher, so editing either one re-evaluates
+				// whether confirm is enabled.
 				if (!TextUtils.isEmpty(mEtPwd1.getText().toString()) && !TextUtils.isEmpty(mEtPwd2.getText().toString())) {
 					mTvConfirm.setEnabled(true);
 				} else {
 					mTvConfirm.setEnabled(false);
 				}
 			}
-		});
+		};
+		mEtPwd1.addTextChangedListener(confirmWatcher);
+		mEtPwd2.addTextChangedListener(confirmWatcher);
 
 	}
 
