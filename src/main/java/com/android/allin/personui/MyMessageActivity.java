@@ -165,6 +165,7 @@ public class MyMessageActivity extends BaseActivity implements RefreshSwipeMenuL
 		// The list is emptied before the new first page arrives, so rows disappear until the
 		// response comes back.
 		list.clear();
+		mymessageAdapter.notifyDataSetChanged();
 		page = 1;
 		getMyMessage(page);
 		listview.complete();
