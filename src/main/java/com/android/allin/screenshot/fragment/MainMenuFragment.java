@@ -48,8 +48,8 @@ public class MainMenuFragment extends Fragment {
     private LinearLayout mMenuListLayout;
 
     /**
-     * The activity is kept in a field rather than in arguments, so a fragment recreated by the
-     * system has a null mMainActivity and every menu action would fail.
+     * The activity is kept in a field rather than in arguments; a fragment recreated by the
+     * system takes it from its host in onActivityCreated.
      */
     public static MainMenuFragment newInstance(ScreenshotActivity activity) {
         MainMenuFragment fragment = new MainMenuFragment();
@@ -73,6 +73,9 @@ public class MainMenuFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mMainActivity == null) {
+            mMainActivity = (ScreenshotActivity) getActivity();
+        }
         // Runs here rather than in onCreateView because the menu text views are built with
         // mMainActivity as their context.
         initMenuList();
