@@ -128,6 +128,7 @@ public class ScreenshotActivity extends BaseActivity implements View.OnClickList
         mCropPanel.setVisibility(View.GONE);
         mRotatePanel.setVisibility(View.GONE);
         mDrawingPanel.setVisibility(View.GONE);
+        mDrawingPanel.clearCanvas();
         mTextPanel.clear();
         mTextPanel.setVisibility(View.GONE);
         mMainImage.setVisibility(View.VISIBLE);

@@ -51,12 +51,18 @@ public class DrawingView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // A fresh, empty bitmap is made on each measure pass, sized from the specs; with ARGB_8888
-        // a 1080x1920 view takes 1080*1920*4, about 8.3 MB.
-        mBitmap = Bitmap.createBitmap(MeasureSpec.getSize(widthMeasureSpec),
-                                      MeasureSpec.getSize(heightMeasureSpec),
-                                      Bitmap.Config.ARGB_8888);
-        mCanvas = new Canvas(mBitmap);
+        // A new bitmap is made only when the size from the specs changes, and keeps what was drawn;
+        // with ARGB_8888 a 1080x1920 view takes 1080*1920*4, about 8.3 MB.
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        if (mBitmap == null || mBitmap.getWidth() != width || mBitmap.getHeight() != height) {
+            Bitmap oldBitmap = mBitmap;
+            mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            mCanvas = new Canvas(mBitmap);
+            if (oldBitmap != null) {
+                mCanvas.drawBitmap(oldBitmap, 0, 0, mBitmapPaint);
+            }
+        }
     }
 
     @Override
@@ -124,7 +130,10 @@ public class DrawingView extends View {
 
     public void clearCanvas() {
         mPath.reset();
-        draw();
+        if (mBitmap != null) {
+            mBitmap.eraseColor(Color.TRANSPARENT);
+            draw();
+        }
     }
 
     public Bitmap getBitmap() {
