@@ -335,8 +335,8 @@ public class DrawtextItem {
                              (float) mTextRect.height() / (float) mTextRect.height(), mDstRectF.left,
                              mDstRectF.top);
             mTextPath.reset();
-            mTextPath.moveTo(mDstRectF.left, mDstRectF.top + rect.height());
-            mTextPath.lineTo(mDstRectF.left + mTextRect.width(), mDstRectF.top + rect.height());
+            mTextPath.moveTo(mDstRectF.left, mDstRectF.bottom);
+            mTextPath.lineTo(mDstRectF.left + mTextRect.width(), mDstRectF.bottom);
             mIsDrawHelpTool = true;
             mHelpBoxF = new RectF(mDstRectF);
             updateHelpBoxRect();
@@ -347,6 +347,9 @@ public class DrawtextItem {
                                      mHelpBoxF.right + 25.0F, mHelpBoxF.bottom + 25.0F);
             mDetectRotateRectF = new RectF(mRotateRectF);
             mDetectDeleteRectF = new RectF(mDeleteRectF);
+            rotateRect(mDetectRotateRectF, mDstRectF.centerX(), mDstRectF.centerY(), mRoatetAngle);
+            rotateRect(mDetectDeleteRectF, mDstRectF.centerX(), mDstRectF.centerY(), mRoatetAngle);
+            setCenter();
         }
 
     }
