@@ -8,6 +8,9 @@ public class PinyinComparator implements Comparator<MyPhoneCaiFriendBean> {
 	public int compare(MyPhoneCaiFriendBean o1, MyPhoneCaiFriendBean o2) {
 		// "@" sorts before everything and "#" after everything; all other keys compare by natural
 		// string order.
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		}
 		if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
