@@ -41,6 +41,7 @@ import com.android.allin.utils.UrlList;
 import com.android.allin.utils.UrlListV2;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -65,10 +66,10 @@ public class NettyService extends Service {
 	private SendNoteThread sendNoteThread;
 	
 	/**
-	 * Static, so one flag stops the loops of every thread this service started; onCreate resets it
+	 * Per instance, so it stops the loops of the threads this service started; onCreate resets it
 	 * to false.
 	 */
-	private static boolean destroy = false;
+	private volatile boolean destroy = false;
 	
 	/**
 	 * Pause in milliseconds between passes of both worker loops, also used while offline.
@@ -112,8 +113,7 @@ public class NettyService extends Service {
 					continue;
 				}
 				NettyManager	nettyManager = NettyManager.getNettyManager(); 
-				// nettyManager is dereferenced even when null, and the catch below turns that into
-				// a logged retry on the next pass.
+				// getNettyManager() creates the manager on first use, so it is never null here.
 				if (nettyManager == null || !nettyManager.connectSuccess()) {
 					if (nettyManager.connect()) {
 						// After a fresh connect, login is sent only if the status is not DESTROY
@@ -123,9 +123,9 @@ public class NettyService extends Service {
 						} else {
 							if(StringUtils.isBlank(appContext.getUser_id())){
 								Log.e(TAG,"没有获取到user_id....");
-								// Ends the thread for good, not just this pass; the connection is
-								// not kept alive again until the service is created again.
-								return;
+								// Skips login for this pass and retries after the sleep.
+								sleep(intervalTime);
+								continue;
 							}
 							String	registrationID = JPushInterface.getRegistrationID(appContext);
 							nettyManager.login(appContext.getUser_id(),appContext.getSwitchboardIdentityId()
@@ -314,10 +314,11 @@ public class NettyService extends Service {
 	 * @param appContext 
 	 */
 	private void sendNoteToWeService(final Note note, AppContext appContext){
-		// The note's img field is a JSON array of image items; parseArray can give null, and the
-		// size check below would then throw.
-		final List<ImageItem> imagelist = JSONArray.parseArray(note.getImg(),
+		// The note's img field is a JSON array of image items; parseArray can give null, which is
+		// treated as an empty list.
+		List<ImageItem> parsedList = JSONArray.parseArray(note.getImg(),
 				ImageItem.class);
+		final List<ImageItem> imagelist = parsedList != null ? parsedList : new ArrayList<ImageItem>();
 		String url = UrlList.openapiUrlHost + UrlList.openapiUrlAction+"&method="+UrlListV2.ItemNoteUpLoad_list+"&user_id="+appContext.getUser_id()+"&switchboard_identity_id="+appContext.getSwitchboardIdentityId()
 		+"&HncToken="+appContext.getHncToken()+"&item_id="+note.getItem_id();
 		
