@@ -198,6 +198,7 @@ public class UpdateService extends Service {
 								fos = new FileOutputStream(file);
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								return new ResultObject(ResultObject.SD_ERROR, null);
 							}
 							long total = 0;
 							byte[] buf = new byte[1024];
