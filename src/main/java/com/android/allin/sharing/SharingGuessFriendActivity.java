@@ -49,7 +49,7 @@ public class SharingGuessFriendActivity extends BaseContactActvity implements Vi
     private TextView dialogTxt;
     private ImageView iv_search;
     private ShadowContainer tv_affirm;
-    private List<GuessFriend> sourceDateList;
+    private List<GuessFriend> sourceDateList = new ArrayList<GuessFriend>();
     private ImageView main_bt_goback;
     private ImageView mIvCover;
     private EditText mSearchEditText;
@@ -266,7 +266,7 @@ public class SharingGuessFriendActivity extends BaseContactActvity implements Vi
                         String obj = result.getObj();
                         List<GuessFriendBean> guessFriends = JSON.parseArray(obj, GuessFriendBean.class);
 
-                        sourceDateList = getCarBrandList(guessFriends);
+                        sourceDateList = getCarBrandList(guessFriends != null ? guessFriends : new ArrayList<GuessFriendBean>());
 
                         Collections.sort(sourceDateList, pinyinComparator);
 
