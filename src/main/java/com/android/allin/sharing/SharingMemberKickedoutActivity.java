@@ -51,7 +51,7 @@ public class SharingMemberKickedoutActivity extends BaseContactActvity implement
     private static final String TAG = "SharingMemberKickedout";
 
     RecyclerView hlv_headpic,recyclerView;
-    private List<GuessFriend> sourceDateList;
+    private List<GuessFriend> sourceDateList = new ArrayList<GuessFriend>();
     private List<GuessFriend> searchDateList = new ArrayList<GuessFriend>();
     private SideBar sideBar;
     private TextView dialogTxt;
@@ -250,7 +250,7 @@ public class SharingMemberKickedoutActivity extends BaseContactActvity implement
             g.setAlias(u.getAlias());
             // 获取sortKey
             String sortKey = "";
-            if (g.getAlias() != null) {
+            if (!TextUtils.isEmpty(g.getAlias())) {
                 // Assumes getSelling returns at least one character; an empty result would make
                 // substring(0, 1) throw.
                 sortKey = characterParser.getSelling(g.getAlias()).substring(0, 1).toUpperCase();
@@ -271,8 +271,8 @@ public class SharingMemberKickedoutActivity extends BaseContactActvity implement
      */
     private void delUser() {
         userids = "";
-        // sourceDateList is null until loadData has returned, so pressing confirm earlier throws
-        // here.
+        // sourceDateList is empty until loadData has returned, so pressing confirm earlier selects
+        // nobody here.
         for (int i = 0; i < sourceDateList.size(); i++) {
             if (sourceDateList.get(i).getChangType() == 1) {
                 userids += sourceDateList.get(i).getCarId() + ",";
