@@ -436,7 +436,7 @@ public class SharingMemberSearchActivity extends BaseActivity implements
 		// The second setSoftInputMode call replaces the first, so only ADJUST_RESIZE is in effect.
 		pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 		pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		pop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation(listview, Gravity.BOTTOM, 0, 0);
 
 		String aliasStr = friendBean.getAlias();
 		final EditText et_beizhu = (EditText) v.findViewById(R.id.et_beizhu);
@@ -638,8 +638,8 @@ public class SharingMemberSearchActivity extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		// 设置弹出窗体的背景
 		popWindow.setBackgroundDrawable(dw);
-		// 设置弹出窗体显示的位置（在参照view的左下角）
-		popWindow.showAsDropDown(view);
+		// 设置弹出窗体显示的位置（全屏，居中）
+		popWindow.showAtLocation(sharing_member_quit, Gravity.CENTER, 0, 0);
 
 		// 弹出窗体的动画
 		AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
