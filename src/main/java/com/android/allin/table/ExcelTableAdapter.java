@@ -208,15 +208,16 @@ public class ExcelTableAdapter extends BaseTableViewAdapter {
                 // The value is stored as the tag; DetailTagHandler's ClickableImage reads it to
                 // build its popup.
                 rootView.setTag(value);
+                String htmlValue = Html.escapeHtml(value);
                 if (nowDate.equals(contentDate)) {//是当天的
                     if (contentDate.contains("6")) {
-                        String strContent = "<strong><font color=#333333>" + value + "</font></strong>";
+                        String strContent = "<strong><font color=#333333>" + htmlValue + "</font></strong>";
                         ((TextView) rootView).setText(Html.fromHtml(strContent));
 
                     } else {
                         String strContent = "<img src=\"2131492896\"/>" +
                                 "<img src=\"2131492896\"/>" +
-                                "<strong><font color=#333333>" + value + "</font></strong>";
+                                "<strong><font color=#333333>" + htmlValue + "</font></strong>";
                         TextView tv = ((TextView) rootView);
                         // Needed so the ClickableImage spans added by DetailTagHandler receive
                         // clicks.
@@ -226,7 +227,7 @@ public class ExcelTableAdapter extends BaseTableViewAdapter {
                 } else {
                     // 附加时间
                     if (contentDate.contains("6")) {
-                        String strContent = "<strong><font color=#333333>" + value + "</font></strong><br>" +
+                        String strContent = "<strong><font color=#333333>" + htmlValue + "</font></strong><br>" +
                                 "<myfont color='#999999' size='24px'>" + contentDate + "</myfont>";
                         TextView tv = ((TextView) rootView);
                         // myfont is handled by HtmlImageTagHandler, since Html.fromHtml does not
@@ -237,7 +238,7 @@ public class ExcelTableAdapter extends BaseTableViewAdapter {
                     } else {
                         String strContent = "<img src=\"2131492897\"/>" +
                                 "<img src=\"2131492897\"/>" +
-                                "<strong><font color=#333333>" + value + "</font></strong><br>" +
+                                "<strong><font color=#333333>" + htmlValue + "</font></strong><br>" +
                                 "<myfont color='#999999' size='24px'>" + contentDate + "</myfont>";
                         TextView tv = ((TextView) rootView);
                         tv.setMovementMethod(LinkMovementMethod.getInstance());
