@@ -326,7 +326,9 @@ public class ExcelTableNewAdapter extends NewBaseTableViewAdapter {
     public void moreScrollBottom() {
         // moreScrollBottomListener is set only by one constructor; with the other constructors it
         // is null here.
-        moreScrollBottomListener.moreScrollBottom();
+        if (moreScrollBottomListener != null) {
+            moreScrollBottomListener.moreScrollBottom();
+        }
     }
 
     @Override
