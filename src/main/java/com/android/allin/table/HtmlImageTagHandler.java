@@ -52,9 +52,12 @@ public class HtmlImageTagHandler implements Html.TagHandler {
 
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
-        // Attributes are read for both opening and closing tags; the map is never cleared, so
-        // values from earlier tags stay in it.
+        // Attributes are read for both opening and closing tags; the map is cleared at each
+        // opening tag, so values from earlier tags do not carry over.
         if (tag.equalsIgnoreCase(tagName)) {
+            if (opening) {
+                attributes.clear();
+            }
             parseAttributes(xmlReader);
             if (opening) {
                 startHandleTag(tag, output, xmlReader);
@@ -89,7 +92,7 @@ public class HtmlImageTagHandler implements Html.TagHandler {
 
     /**
      * A size such as "14px" is cut to "14" before parsing; a value that is not a number after the
-     * cut makes parseInt throw.
+     * cut is ignored.
      */
     public void endEndHandleTag(String tag, Editable output, XMLReader xmlReader) {
         this.endIndex = output.length();
@@ -103,7 +106,11 @@ public class HtmlImageTagHandler implements Html.TagHandler {
             output.setSpan(new ForegroundColorSpan(Color.parseColor(color)), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (!TextUtils.isEmpty(size)) {
-            output.setSpan(new AbsoluteSizeSpan(Integer.parseInt(size)), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            try {
+                output.setSpan(new AbsoluteSizeSpan(Integer.parseInt(size)), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } catch (NumberFormatException e) {
+                // Size is not a whole number; no size span is applied.
+            }
         }
 
     }
