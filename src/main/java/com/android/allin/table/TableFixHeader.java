@@ -84,7 +84,7 @@ public class TableFixHeader extends ViewGroup {
 
     private void recycle(View view) {
         CellParams p = (CellParams) view.getLayoutParams();
-        int type = adapter.getItemViewType(p.row, p.column);
+        int type = p.type;
         if (type != TableAdapterInterface.IGNORE_ITEM_VIEW_TYPE) {
             recycler.addRecycledView(view, type);
         }
@@ -197,7 +197,9 @@ public class TableFixHeader extends ViewGroup {
             int type = adapter.getItemViewType(row, column);
             View convert = type == TableAdapterInterface.IGNORE_ITEM_VIEW_TYPE ? null : recycler.getRecycledView(type);
             view = adapter.getView(row, column, convert, this);
-            addViewInLayout(view, -1, new CellParams(row, column), true);
+            CellParams params = new CellParams(row, column);
+            params.type = type;
+            addViewInLayout(view, -1, params, true);
         }
         cells.put(key, view);
         view.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
@@ -334,6 +336,8 @@ public class TableFixHeader extends ViewGroup {
     private static class CellParams extends ViewGroup.LayoutParams {
         final int row;
         final int column;
+        /** View type the cell was created with. */
+        int type;
 
         CellParams(int row, int column) {
             super(MATCH_PARENT, MATCH_PARENT);
