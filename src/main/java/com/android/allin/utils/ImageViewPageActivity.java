@@ -196,8 +196,8 @@ public class ImageViewPageActivity extends BaseActivity  {
                     }
                     // The toast is shown at once, even while the download is still running.
                     Myutils.toshow(ImageViewPageActivity.this,"图片保存在"+pathFile);
-                    // Returning false lets the click listener also see the gesture.
-                    return false;
+                    // Returning true consumes the gesture, so the click listener does not fire.
+                    return true;
                 }
             });
             return iv;
