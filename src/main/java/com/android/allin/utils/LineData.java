@@ -29,9 +29,9 @@ public class LineData {
 		list.add(new Data(new Date(2014, 6, 5), 100d));
 		list.add(new Data(new Date(2014, 6, 6), 100d));
 		
-		// This call reads index 10 as the end point. The list built above holds ten entries,
+		// This call reads index 9 as the end point. The list built above holds ten entries,
 		// indexes 0 to 9, so the end must be an existing index.
-		parabolaData(list, 0, 9, 10, 200);
+		parabolaData(list, 0, 8, 9, 200);
 		
 		for (Data data : list) {
 			System.out.println(data.getDate() + "=" + data.getValue());
