@@ -703,11 +703,11 @@ public class MyChartUtils {
 				// signed sum. For -2, 3 they are 5 and 1.
 				float vals=sumabsolute(pilingupData.getDatalogs().get(i).get(pilingupData.getDatalogs().get(i).keySet().toString().replace("[", "").replace("]", "")));
 				float central=sum(pilingupData.getDatalogs().get(i).get(pilingupData.getDatalogs().get(i).keySet().toString().replace("[", "").replace("]", "")));
-				if(central>maxValue){
-					maxValue = central;
+				if(vals>maxValue){
+					maxValue = vals;
 				}
-				if(central<minValue){
-					minValue = central;
+				if((central-vals)/2<minValue){
+					minValue = (central-vals)/2;
 				}
 				//点击后显示的数据
 				vals2.add(new Entry(vals,i,central));
