@@ -52,9 +52,9 @@ public class MyShareShowPopuwindowUtils {
             mPopView.getLocationOnScreen(location);
             int x = location[0];
             int y = location[1];
-            mPop.showAtLocation(mPopView, Gravity.NO_GRAVITY, 0, y + mPopView.getHeight());
+            mPop.showAtLocation(context.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, y + mPopView.getHeight());
         } else {
-            mPop.showAsDropDown(mPopView);
+            mPop.showAtLocation(context.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
         }
 
         // 透明动画
