@@ -129,7 +129,7 @@ public class WaterMarkForPicture {
             // loses the picture.
             if (isSave) {
                 File file = new File(picturePath);
-                if (file.exists()) {
+                if (file.exists() && !file.getCanonicalPath().equals(picFile.getCanonicalPath())) {
                     file.delete();
                 }
             }
