@@ -129,6 +129,7 @@ public class MyItemViewPager extends BasePager implements RefreshSwipeMenuListVi
 	public void onRefresh() {
 		// Clears at once, so the list shows empty until page 1 returns.
 		listAll.clear();
+		myItemAdapter.notifyDataSetChanged();
 		page = 1;
 		initPagerData(page);
 		listView.complete();
