@@ -211,6 +211,7 @@ public class MyShareViewPager extends BasePager implements RefreshSwipeMenuListV
         // Clearing here empties the visible list right away. complete() is called before the async
         // request returns, so it only ends the pull gesture.
         listAll.clear();
+        myshareAdapter.notifyDataSetChanged();
         page = 1;
         initPagerData(page);
         listView.complete();
