@@ -133,11 +133,10 @@ public class AutoPollRecyclerView extends RecyclerView {
             // for null.
             int scrollbarPosition = mRecyclerView.getAdapter().getItemCount() ;
 
-            // An empty adapter posts an extra task here and then carries on, and
-            // findViewByPosition(-1) yields null.
+            // An empty adapter only schedules the next run here and skips the rest of this pass.
             if(mRecyclerView.getAdapter().getItemCount()==0){
                 mRecyclerView.postDelayed(mRecyclerView.autoPollTask, TIME_AUTO_POLL);
-
+                return;
             }
             View itemView=((LinearLayoutManager) mRecyclerView.getLayoutManager()).findViewByPosition(0);
             View itemLastView=((LinearLayoutManager) mRecyclerView.getLayoutManager()).findViewByPosition(mRecyclerView.getAdapter().getItemCount()-1);
