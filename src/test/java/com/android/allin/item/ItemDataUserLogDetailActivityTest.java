@@ -29,7 +29,7 @@ public class ItemDataUserLogDetailActivityTest extends ServerTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivity.class).putExtra("item_id", itemId).putExtra("tag", 1);
 		ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
 		TextView title = detail.findViewById(R.id.tv_item_detail_title);
-		idleUntil(() -> title.getText().length() > 0);
+		idleUntil(() -> !"指数详情".equals(title.getText().toString()));
 		detail.findViewById(R.id.ll_data).performClick();
 		ItemDataUserLogActivity log = Robolectric.buildActivity(ItemDataUserLogActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		ListView list = log.findViewById(R.id.listview);

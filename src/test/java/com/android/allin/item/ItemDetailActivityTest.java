@@ -30,7 +30,7 @@ public class ItemDetailActivityTest extends ServerTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivity.class).putExtra("item_id", itemId).putExtra("tag", 1);
 		ItemDetailActivity activity = Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
 		TextView title = activity.findViewById(R.id.tv_item_detail_title);
-		idleUntil(() -> title.getText().length() > 0 && ((ExpandableListView) activity.findViewById(R.id.cusListView1)).getExpandableListAdapter() != null);
+		idleUntil(() -> !"指数详情".equals(title.getText().toString()) && ((ExpandableListView) activity.findViewById(R.id.cusListView1)).getExpandableListAdapter() != null);
 		return activity;
 	}
 

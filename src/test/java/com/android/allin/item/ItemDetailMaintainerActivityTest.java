@@ -30,7 +30,7 @@ public class ItemDetailMaintainerActivityTest extends ServerTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivity.class).putExtra("item_id", "i1").putExtra("tag", 1);
 		ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
 		TextView title = detail.findViewById(R.id.tv_item_detail_title);
-		idleUntil(() -> title.getText().length() > 0);
+		idleUntil(() -> !"指数详情".equals(title.getText().toString()));
 		detail.findViewById(R.id.ll_item_base_info).performClick();
 		View info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		TextView maintainers = info.findViewById(R.id.item_base_info_maintenance);
