@@ -259,9 +259,10 @@ public class ItemChartCurrentDayAutoCopyActivity extends ItemChartBaseActivity {
                     listItemData.clear();
                     listItemData.addAll(JSONArray.parseArray(response.getString("data"),
                             RightAngleFoldLineBean.class));
-                    // With an empty data array, only the no-data view is shown. The chart, the tip
-                    // and the highlighted value are not updated.
+                    // With an empty data array, the chart is cleared and the no-data view is shown.
+                    // The tip and the highlighted value are not updated.
                     if (listItemData.size() == 0) {
+                        lineChart.clear();
                         ll_item_chart_no_data.setVisibility(View.VISIBLE);
                         return;
                     } else {

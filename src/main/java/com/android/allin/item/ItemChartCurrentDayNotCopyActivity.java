@@ -227,11 +227,13 @@ public class ItemChartCurrentDayNotCopyActivity extends ItemChartBaseActivity  {
     					//---------------------------------------------------------------
     					listItemData = JSONArray.parseArray(itemDataJO.getString("data"), RightAngleFoldLineBean.class);
     					// A missing "data" key and an empty list are both shown as the no-data
-    					// panel, and the chart is left unchanged.
+    					// panel, and the chart is cleared.
     					if(null==listItemData){
+        					barChart.clear();
         					ll_item_chart_no_data.setVisibility(View.VISIBLE);
         					return;
         				}else if(listItemData.size()==0){
+        					barChart.clear();
         					ll_item_chart_no_data.setVisibility(View.VISIBLE);
         					return;
         				}

@@ -199,6 +199,7 @@ public class ItemChartFormulaCommonActivity extends ItemChartBaseActivity {
                                 // the unit from the latest response.
                                 unit = domain.getString("unit");
                                 if (listItemData.size() == 0) { // 数据为空，显示无数据提示
+                                    lineChart.clear();
                                     ll_item_chart_no_data.setVisibility(View.VISIBLE);
                                     return;
                                 } else {

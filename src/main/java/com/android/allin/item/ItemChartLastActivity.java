@@ -225,6 +225,7 @@ public class ItemChartLastActivity extends ItemChartBaseActivity {
 								listItemData.addAll(JSONArray.parseArray(allJsonObject.getString("data"),
 										RightAngleFoldLineBean.class));
 								if (listItemData.size() == 0) {
+									lineChart.clear();
 									ll_item_chart_no_data.setVisibility(View.VISIBLE);
 								} else {
 									ll_item_chart_no_data.setVisibility(View.GONE);
