@@ -93,12 +93,14 @@ public class ItemDataUserLogDetailActivity extends BaseActivity implements
 									showDaiLaoLayout(resultPacket.getMsg());
 								} else {
 									// An empty JSON array clears the list. A null parse result
-									// would throw in addAll.
+									// also clears it.
 									List<ItemDataUserLog> bytes = JSON.parseArray(
 											resultPacket.getObj(),
 											ItemDataUserLog.class);
 									listData.clear();
-									listData.addAll(bytes);
+									if (bytes != null) {
+										listData.addAll(bytes);
+									}
 									adapter.notifyDataSetChanged();
 								}
 							} else {
