@@ -337,7 +337,7 @@ public class MyPhoneListActivity extends BaseActivity implements View.OnClickLis
 				pinyin = PinYinKit.getPingYin(sourceDateList.get(i).getLocalname());
 				// This local value is never used; the sort letter comes from the line after the
 				// if/else.
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			}else{
 				if(sourceDateList.get(i).getMobile()==null){
 					continue;
@@ -345,9 +345,9 @@ public class MyPhoneListActivity extends BaseActivity implements View.OnClickLis
 				pinyin = PinYinKit.getPingYin(sourceDateList.get(i).getMobile());
 			}
 			
-			// An empty pinyin string would throw here. A number starting with a digit gets "#", so
-			// number-only rows sort under "#".
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// An empty pinyin string and a number starting with a digit get "#", so number-only
+			// rows sort under "#".
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
