@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.allin.AppContext;
 import com.android.allin.HomeActivity;
 import com.android.allin.R;
+import com.android.allin.bean.SingleMsgEntity;
+import com.android.allin.db.DbDao;
 import com.android.allin.net.AppClient;
 import com.android.allin.netty.NettyManager;
 import com.android.allin.server.ServerTest;
@@ -122,5 +125,18 @@ public class LockSmsActivityTest extends ServerTest {
 		TextView content = lock.findViewById(R.id.lock_mss_context);
 		idleUntil(() -> "明天开会".equals(content.getText().toString()));
 		assertEquals("王五", ((TextView) lock.findViewById(R.id.lock_mss_name)).getText().toString());
+	}
+
+	/** 没有网络时的回复存在本地，标成发送失败等重发；存下的收件人是发消息的李四，不是自己。 */
+	@Test
+	public void aReplyWithoutNetworkIsKeptToResendToTheSender() throws Throwable {
+		LockSmsActivity lock = lockScreenFor(lisi, "在吗", 1, 1, "u1");
+		shadowOf((ConnectivityManager) lock.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((EditText) lock.findViewById(R.id.lock_mss_reply)).setText("在的");
+		lock.findViewById(R.id.lock_mss_confirm).performClick();
+
+		SingleMsgEntity kept = DbDao.getMsgFromTable(lock, "u1@u2").stream().filter(e -> "在的".equals(e.getContent())).findFirst().get();
+		assertEquals(1, kept.getSendType());
+		assertEquals("u2", kept.getToid());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.android.allin.HomeActivity;
 import com.android.allin.HomeActivityTest;
 import com.android.allin.R;
 import com.android.allin.chatsingle.view.SingleChatActivity;
+import com.android.allin.db.DbHelper;
 import com.android.allin.fragment.MainDataCenterFragment;
 import com.android.allin.item.ItemDetailActivity;
 import com.android.allin.net.AppClient;
@@ -138,6 +140,20 @@ public class GroupMsgRouterTest extends ServerTest {
 		assertTrue(AppClient.postResultPacket(m).getStatus());
 		ListView talks = home.findViewById(R.id.lv_newtalk);
 		idleUntil(() -> HomeActivityTest.texts(talks).contains("李四修改群名为“销售讨论组”"));
+	}
+
+	/** 李四在群g1里说话，服务器推来16（一条群消息）：这条消息记进本地的消息列表（unreadmsg），不丢。 */
+	@Test
+	public void aPushedGroupMessageIsKeptInTheMessageList() throws Throwable {
+		JSONObject msg = new JSONObject().fluentPut("id", "gm99").fluentPut("userId", "u2").fluentPut("sourceId", "g1").fluentPut("sourceType", 3)
+				.fluentPut("shareid", "g1").fluentPut("content", "本周汇总").fluentPut("msgType", "1").fluentPut("identification", "id-gm99")
+				.fluentPut("fromUser", "{\"user_id\":\"u2\",\"name\":\"李四\"}").fluentPut("created_at", System.currentTimeMillis());
+		server.chat().sendTo("u1", ChatSocket.GROUP_MSG, GroupMsgPacket.NOTIFY_MSG_ADD, 0, msg);
+		idleUntil(() -> {
+			try (Cursor c = DbHelper.getDb(home).rawQuery("select content from unreadmsg where shareid = ?", new String[] {"g1"})) {
+				return c.moveToFirst() && "李四:本周汇总".equals(c.getString(0));
+			}
+		});
 	}
 
 	/** 让主线程的时钟走过一段时间（处理延时的消息），总返回false。 */
