@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.allin.HomeActivityTest;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * 表单记录列表：填表时断了网，新增的记录存在本机，列表里显示“等待上传中”；网络恢复后后台服务把它传到服务器，列表换成服务器上的记录（离线记录的空项不留在行上）。
@@ -72,5 +76,35 @@ public class FormDataListActivityTest extends ServerTest {
 		for (int i = 0; i < ((ViewGroup) rows).getChildCount(); i++) {
 			assertFalse(HomeActivityTest.texts(((ViewGroup) rows).getChildAt(i)).contains("拜访时间:null"));
 		}
+	}
+
+	/** 像用户一样把列表滚到底（页脚露出来后停下）。 */
+	private static void scrollToEnd(ListView rows) {
+		rows.setSelection(rows.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** 加载更多时断了网：网络恢复后再滚到底，仍能加载下一页（第二页是最早的两条记录）。 */
+	@Test
+	public void aLoadMoreThatFailedOfflineIsRetriedWhenScrolledAgain() throws Throwable {
+		login("13800000001", "123456");
+		for (int i = 1; i <= 10; i++) {
+			server.store.insert("form_records", new JSONObject().fluentPut("form_id", "f1").fluentPut("user_id", "u1")
+					.fluentPut("created_at", "2026-12-10 10:" + (10 + i) + ":00").fluentPut("data", new JSONObject().fluentPut("fi1", "便利店" + i)));
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormDataListActivity.class).putExtra("id", "f1").putExtra("name", "客户拜访");
+		FormDataListActivity list = Robolectric.buildActivity(FormDataListActivity.class, intent).setup().get();
+		ListView rows = list.findViewById(R.id.store_list_info);
+		idleUntil(() -> HomeActivityTest.texts(rows).contains("更多"));
+
+		NettyServiceTest.online(false);
+		scrollToEnd(rows);
+		idleUntil(() -> list.findViewById(R.id.listview_foot_progress).getVisibility() == View.GONE);
+		assertEquals("更多", ((TextView) list.findViewById(R.id.listview_foot_more)).getText().toString());
+		NettyServiceTest.online(true);
+		scrollToEnd(rows);
+		idleUntil(() -> HomeActivityTest.texts(rows).contains("客户名称: 华联超市"));
+		assertTrue(HomeActivityTest.texts(rows).contains("客户名称: 苏果超市"));
 	}
 }

@@ -137,4 +137,20 @@ public class NewFormDataAddActivityTest extends ServerTest {
 		assertFalse(add.isFinishing());
 		assertEquals(1, server.store.where("form_records", "user_id", "u2").size());
 	}
+
+	/** 数量里只填了小数点：输入界面不收（清空输入框，界面不关），表单上的数量仍是空的（只显示“>”）。 */
+	@Test
+	public void aLoneDecimalPointIsNotTakenAsAQuantity() throws Throwable {
+		login("13800000001", "123456");
+		NewFormDataAddActivity add = openAdd();
+		row(add, 8).findViewById(R.id.rl_itemview).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
+		FormItemInputActivity input = Robolectric.buildActivity(FormItemInputActivity.class, started.intent).setup().get();
+		((EditText) input.findViewById(R.id.tv_store_list_itemname)).setText(".");
+		input.findViewById(R.id.save_add_store_list_iteminfo).performClick();
+		shadowOf(add).receiveResult(started.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+		assertEquals(">", shown(add, 8));
+		assertFalse(input.isFinishing());
+		assertEquals("", ((EditText) input.findViewById(R.id.tv_store_list_itemname)).getText().toString());
+	}
 }
