@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.android.allin.R;
 import com.android.allin.bean.TiHeUserInfo;
 import com.android.allin.module.RecursionModuleNewActivityTest;
@@ -33,8 +34,13 @@ public class TiHeActivityTest extends ServerTest {
 
 	/** 登录，从数据中心打开销量排行（按模块皮肤打开的排行界面），等表头显示合计。 */
 	private static TiHeActivity open(String mobile) throws Throwable {
+		return open(mobile, "销量排行");
+	}
+
+	/** 登录，从数据中心打开名为name的排行，等表头显示合计。 */
+	private static TiHeActivity open(String mobile, String name) throws Throwable {
 		login(mobile, "123456");
-		Intent next = RecursionModuleNewActivityTest.openFromDataCentre("销量排行");
+		Intent next = RecursionModuleNewActivityTest.openFromDataCentre(name);
 		TiHeActivity ranking = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(TiHeActivity.class), next).setup().get();
 		TextView total = ranking.findViewById(R.id.tv_total_number);
 		idleUntil(() -> total.getText().length() > 0);
@@ -94,5 +100,15 @@ public class TiHeActivityTest extends ServerTest {
 		ImageView mark = ranking.findViewById(R.id.iv_offline_data);
 		idleUntil(() -> mark.getVisibility() == View.VISIBLE);
 		assertTrue(mark.getDrawable() instanceof AnimationDrawable);
+	}
+
+	/** 新建的排行还没人录过数据，只有小计一格有值：界面照常打开，张三是观察者。 */
+	@Test
+	public void aNewRankingWithoutEntriesOpens() throws Throwable {
+		server.store.insert("modules", JSON.parseObject("{id:'m9',name:'新品排行',type:5,skin:1,user_id:'u1',identities:['c1','c2','c3'],"
+				+ "cols:[{id:'col9',name:'销量',unit:'台'}],rows:[{id:'r91',value:'张三',category:'0'},{id:'r92',value:'小计',category:'1'}]}"));
+		TiHeActivity ranking = open("13800000001", "新品排行");
+		assertEquals("您是观察者", ((TextView) ranking.findViewById(R.id.tv_total_number)).getText().toString());
+		assertEquals("1 小计", cell(ranking, 0));
 	}
 }
