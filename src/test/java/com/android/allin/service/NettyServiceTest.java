@@ -16,6 +16,7 @@ import com.android.allin.R;
 import com.android.allin.db.DbDao;
 import com.android.allin.item.ItemInputDataActivity;
 import com.android.allin.itemnote.NewNoteActivity;
+import com.android.allin.netty.NettyManager;
 import com.android.allin.server.ServerTest;
 import com.android.allin.utils.UrlList;
 
@@ -122,5 +123,20 @@ public class NettyServiceTest extends ServerTest {
 		assertEquals("u1", stored.getString("user_id"));
 		AppContext app = AppContext.getInstance();
 		idleUntil(() -> DbDao.findNoteByStatusUserId(app, "0", app.getUser_id(), app.getSwitchboardIdentityId()).isEmpty());
+	}
+
+	/** 服务启动时还没有登录（没有user_id）：之后登录了，长连接的线程在下一轮用这个账号登录聊天服务器。 */
+	@Test
+	public void theChatConnectionLogsInAfterALaterLogin() throws Throwable {
+		long interval = NettyService.intervalTime;
+		NettyService.intervalTime = 200; // 一轮不等20秒
+		try {
+			startResend();
+			idleUntil(() -> NettyManager.getNettyManager().connectSuccess());
+			login("13800000001", "123456");
+			idleUntil(() -> server.chat().isOnline("u1"));
+		} finally {
+			NettyService.intervalTime = interval;
+		}
 	}
 }

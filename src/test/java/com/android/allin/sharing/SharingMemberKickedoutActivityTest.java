@@ -2,6 +2,7 @@ package com.android.allin.sharing;
 
 import static com.android.allin.HomeActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,5 +55,18 @@ public class SharingMemberKickedoutActivityTest extends ServerTest {
 		assertEquals(0, server.store.where("sharing_users", "sharing_id", "s1").size());
 		shadowOf(members).receiveResult(kick.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
 		idleUntil(() -> "数据圈成员(1)".equals(title.getText().toString()));
+	}
+
+	/** 张三给王五的备注是空的（""）：删除成员的名单照样列出s2的两个成员。 */
+	@Test
+	public void aMemberWithAnEmptyAliasIsListed() throws Throwable {
+		server.store.find("friends", "id", "f3").put("alias", "");
+		login("13800000001", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharingMemberKickedoutActivity.class)
+				.putExtra("sharing_id", "s2").putExtra("creater", "c1");
+		SharingMemberKickedoutActivity screen = Robolectric.buildActivity(SharingMemberKickedoutActivity.class, intent).setup().get();
+		RecyclerView list = screen.findViewById(R.id.recyclerView);
+		idleUntil(() -> texts(list).contains("王五"));
+		assertTrue(texts(list).contains("李四"));
 	}
 }
