@@ -102,7 +102,7 @@ public class ItemChartCurrentDayNotCopyActivity extends ItemChartBaseActivity  {
 					Entry o = barChart.getEntryByTouchPoint(event.getX(), event.getX());
 					// A bar whose value is 0 is skipped: no highlight is made and the summary
 					// fields keep showing the previously selected day.
-					if(0==o.getVal()){ //当数值为0的时候，不显示数据
+					if(o==null || 0==o.getVal()){ //当数值为0的时候，不显示数据
 						return  false;
 					}
 					barChart.highlightValue(o.getXIndex(), 0);
@@ -227,11 +227,13 @@ public class ItemChartCurrentDayNotCopyActivity extends ItemChartBaseActivity  {
     					//---------------------------------------------------------------
     					listItemData = JSONArray.parseArray(itemDataJO.getString("data"), RightAngleFoldLineBean.class);
     					// A missing "data" key and an empty list are both shown as the no-data
-    					// panel, and the chart is left unchanged.
+    					// panel, and the chart is cleared.
     					if(null==listItemData){
+        					barChart.clear();
         					ll_item_chart_no_data.setVisibility(View.VISIBLE);
         					return;
         				}else if(listItemData.size()==0){
+        					barChart.clear();
         					ll_item_chart_no_data.setVisibility(View.VISIBLE);
         					return;
         				}
