@@ -5,7 +5,7 @@
 // "sharing_logs" {id, sharing_id, content, create_at}, "sharing_notices" {id, user_id (to), from_id,
 // sharing_id, type (1 shared with, 2 removed), content, created_at: also sent over the chat socket as 96),
 // "notifications" {id, user_id, content, create_at}, "item_shields" {user_id, item_id}. Items and modules
-// are issue 22's ("items", "modules" of seed/data.json).
+// are those of seed/data.json ("items", "modules").
 package server;
 
 import com.alibaba.fastjson.JSONArray;
