@@ -387,7 +387,7 @@ public class SharingMemberSearchActivity extends BaseActivity implements
 							lvtemplate_foot_progress, lvtemplate_foot_more,
 							listData, SharingMemberSearchActivity.this);
 					// 刷新状态
-					listview.setTag(3);
+					listview.setTag(UiHelper.LISTVIEW_DATA_FULL);
 					// 显示“加载完成”
 					lvtemplate_foot_more.setText(R.string.load_full);
 				} else {
