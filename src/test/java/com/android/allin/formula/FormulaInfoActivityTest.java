@@ -29,7 +29,7 @@ public class FormulaInfoActivityTest extends ServerTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivity.class).putExtra("item_id", "i5").putExtra("tag", 1);
 		ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
 		TextView title = detail.findViewById(R.id.tv_item_detail_title);
-		idleUntil(() -> title.getText().length() > 0);
+		idleUntil(() -> !"指数详情".equals(title.getText().toString()));
 		detail.findViewById(R.id.rl_formula_info_parent).performClick();
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(FormulaInfoActivity.class.getName(), next.getComponent().getClassName());
