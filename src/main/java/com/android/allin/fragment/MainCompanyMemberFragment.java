@@ -498,31 +498,23 @@ public class MainCompanyMemberFragment extends BaseFragment implements View.OnCl
         bean1.setName(AppContext.getInstance().getProperty(null, KeyValue.user_switchboard_name));
         bean1.setType(Department.TYPE_DEPARTMENT);
         listCompanyMemberTitleBean.add(bean1);
+        //搜索结果所在的各级部门
+        for (DepartmentSearchBean department : findBackDepartment) {
+            if (department.getType().equals(Department.TYPE_DEPARTMENT)) {
+                CompanyMemberTitleBean bean = new CompanyMemberTitleBean();
+                bean.setId(department.getId());
+                bean.setName(department.getName());
+                bean.setType(department.getType());
+                listCompanyMemberTitleBean.add(bean);
+            }
+        }
         if (Department.TYPE_SWITCHBOARDIDENTITY.equals(departmentClickBean.getType())) {
             //用户字段类型
-            for (DepartmentSearchBean department : findBackDepartment) {
-                if (department.getType().equals(Department.TYPE_DEPARTMENT)) {
-                    CompanyMemberTitleBean bean = new CompanyMemberTitleBean();
-                    bean.setId(department.getId());
-                    bean.setName(department.getName());
-                    bean.setType(department.getType());
-                    listCompanyMemberTitleBean.add(bean);
-                }
-            }
             companyMemberTitleAdapter.notiAdapter();
             titleListView.scrollToPosition(listCompanyMemberTitleBean.size() - 1);
             loadData(departmentClickBean.getId(), Department.TYPE_SWITCHBOARDIDENTITY);
         } else {
             //部门字段类型
-            for (DepartmentSearchBean department : findBackDepartment) {
-                if (department.getType().equals(Department.TYPE_DEPARTMENT)) {
-                    CompanyMemberTitleBean bean = new CompanyMemberTitleBean();
-                    bean.setId(department.getId());
-                    bean.setName(department.getName());
-                    bean.setType(department.getType());
-                    listCompanyMemberTitleBean.add(bean);
-                }
-            }
             if (!departmentClickBean.getId().equals(listCompanyMemberTitleBean.get(listCompanyMemberTitleBean.size() - 1).getId())) {
                 CompanyMemberTitleBean bean = new CompanyMemberTitleBean();
                 bean.setId(departmentClickBean.getId());
