@@ -37,6 +37,10 @@ public class SeeHighDefinitionPictureActivityTest extends ServerTest {
 		Field files = server.getClass().getDeclaredField("files");
 		files.setAccessible(true);
 		((Map<String, byte[]>) files.get(server)).put("itemnote_picture/a.jpg", jpeg.toByteArray());
+		// 缩略图也在服务器上（小一号），像真的心得图片一样
+		ByteArrayOutputStream thumbnail = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(20, 15, BufferedImage.TYPE_INT_RGB), "jpg", thumbnail);
+		((Map<String, byte[]>) files.get(server)).put("itemnote_picture_skeletonize/a.jpg", thumbnail.toByteArray());
 		server.store.find("item_notes", "id", "n2").put("img", new JSONArray().fluentAdd(server.url() + "/upload/itemnote_picture_skeletonize/a.jpg").toJSONString());
 		login("13800000001", "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivity.class).putExtra("item_id", "i1").putExtra("tag", 1);
