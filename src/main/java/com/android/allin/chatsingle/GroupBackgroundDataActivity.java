@@ -108,8 +108,8 @@ public class GroupBackgroundDataActivity extends BaseMsgActivity {
         if (pBundle.getSerializable("singleMsgEntity") != null) {
             startGroupChartBean = (SingleMsgEntity) pBundle.getSerializable("singleMsgEntity");
             getData(startGroupChartBean.getRoomid());
+            chatType = startGroupChartBean.getStyle();
         }
-        chatType = startGroupChartBean.getStyle();
 	}
 
 	@Override

@@ -35,6 +35,14 @@ public class GroupBackgroundDataActivityTest extends ServerTest {
 		assertFalse(texts(hidden).contains("上海销售额"));
 	}
 
+	@Test
+	public void opensWithoutAConversation() throws Throwable {
+		login("13800000002", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupBackgroundDataActivity.class).putExtra("chatType", 2);
+		GroupBackgroundDataActivity activity = Robolectric.buildActivity(GroupBackgroundDataActivity.class, intent).setup().get();
+		assertEquals(View.GONE, activity.findViewById(R.id.iv_icon_right).getVisibility());
+	}
+
 	/** 像群聊窗口一样（右上角的群背景）带上会话打开群背景资料。 */
 	static GroupBackgroundDataActivity open(String groupid, int style) {
 		SingleMsgEntity entity = new SingleMsgEntity();
