@@ -125,8 +125,7 @@ public class NettyManager {
      * @param token
      */
     public void login(String userId, String switchboardIdentityId, String deviceId, String token){
-        if(!connectSuccess()){
-            connect();
+        if(!connectSuccess() && !connect()){
             return;
         }
 

@@ -48,7 +48,6 @@ public class LockMsgActivityTest extends ServerTest {
 		AppContext app = AppContext.getInstance();
 		NettyManager netty = NettyManager.getNettyManager();
 		netty.login(app.getUser_id(), app.getSwitchboardIdentityId(), "test-device", app.getHncToken());
-		netty.login(app.getUser_id(), app.getSwitchboardIdentityId(), "test-device", app.getHncToken());
 		idleUntil(() -> app.isLogin() == AppContext.LOGIN_STATUS.SUCCESS);
 		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
 

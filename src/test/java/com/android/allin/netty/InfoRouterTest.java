@@ -26,7 +26,6 @@ public class InfoRouterTest extends ServerTest {
 		AppContext app = AppContext.getInstance();
 		NettyManager netty = NettyManager.getNettyManager();
 		netty.login(app.getUser_id(), app.getSwitchboardIdentityId(), "test-device", app.getHncToken());
-		netty.login(app.getUser_id(), app.getSwitchboardIdentityId(), "test-device", app.getHncToken());
 		idleUntil(() -> app.isLogin() == AppContext.LOGIN_STATUS.SUCCESS);
 		try {
 			server.chat().sendTo("u1", ChatSocket.INFO, 40, 0, "{}");

@@ -20,7 +20,6 @@ public class NettyManagerTest extends ServerTest {
 		AppContext app = AppContext.getInstance();
 		NettyManager netty = NettyManager.getNettyManager();
 		netty.login(app.getUser_id(), app.getSwitchboardIdentityId(), "test-device", app.getHncToken());
-		netty.login(app.getUser_id(), app.getSwitchboardIdentityId(), "test-device", app.getHncToken());
 		idleUntil(() -> app.isLogin() == AppContext.LOGIN_STATUS.SUCCESS);
 
 		GroupMsgPacket packet = netty.createGroupMsg();
