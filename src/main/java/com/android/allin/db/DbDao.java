@@ -465,13 +465,13 @@ public class DbDao {
 	}
 
 	/**
-	 * 全部事项提醒的屏蔽状态
+	 * 模块下全部事项提醒的屏蔽状态
 	 */
-	public static void updataAllItemClose(Context context, int shield) {
+	public static void updataAllItemClose(Context context, String moduleid, int shield) {
 		ContentValues cv = new ContentValues();
 		cv.put("shield", shield);
-		DbHelper.getDb(context).update("itemremind", cv, "login = ? and switchboard_identity_id = ?",
-				new String[]{userId(), identityId()});
+		DbHelper.getDb(context).update("itemremind", cv, "login = ? and switchboard_identity_id = ? and item_id in ("
+				+ ItemRemindDao.MODULE_ITEMS + ")", new String[]{userId(), identityId(), userId(), identityId(), moduleid});
 	}
 
 	/**

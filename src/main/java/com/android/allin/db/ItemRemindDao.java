@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ItemRemindDao {
 
-	private static final String MODULE_ITEMS = "select itemid from syncidtable "
+	static final String MODULE_ITEMS = "select itemid from syncidtable "
 			+ "where user_id = ? and switchboard_identity_id = ? and moduleid = ?";
 
 	/**

@@ -157,9 +157,7 @@ public class ExperienceActivity extends BaseActivity {
 								itemDataList.get(i).setShield(0);
 							}
 							experienceadapter.notifyDataSetChanged();
-							// Writes shield 0 for all items in the database, not only the ids
-							// sent.
-							DbDao.updataAllItemClose(ExperienceActivity.this, 0);
+							DbDao.updataAllItemClose(ExperienceActivity.this, moduleid, 0);
 							isAllClose = false;
 							Myutils.toshow(ExperienceActivity.this, resultPacket.getMsg());
 						}
@@ -192,7 +190,7 @@ public class ExperienceActivity extends BaseActivity {
 								itemDataList.get(i).setShield(1);
 							}
 							experienceadapter.notifyDataSetChanged();
-							DbDao.updataAllItemClose(ExperienceActivity.this, 1);
+							DbDao.updataAllItemClose(ExperienceActivity.this, moduleid, 1);
 							isAllClose = true;
 							Myutils.toshow(ExperienceActivity.this, resultPacket.getMsg());
 						}

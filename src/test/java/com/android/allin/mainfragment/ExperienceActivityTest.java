@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.android.allin.AppContext;
 import com.android.allin.HomeActivity;
 import com.android.allin.HomeActivityTest;
 import com.android.allin.R;
+import com.android.allin.db.DbHelper;
 import com.android.allin.fragment.MainDataCenterFragment;
 import com.android.allin.net.AppClient;
 import com.android.allin.netty.NettyManager;
@@ -27,6 +30,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * 心得列表：李四写了心得，服务器推来后，在数据中心点模块的头像打开ExperienceActivity，列出模块下有新心得的指数（名称、原创人、谁写的、几条）；
@@ -46,7 +50,6 @@ public class ExperienceActivityTest extends ServerTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		AppContext app = AppContext.getInstance();
 		NettyManager netty = NettyManager.getNettyManager();
-		netty.login(app.getUser_id(), app.getSwitchboardIdentityId(), "test-device", app.getHncToken());
 		netty.login(app.getUser_id(), app.getSwitchboardIdentityId(), "test-device", app.getHncToken());
 		idleUntil(() -> app.isLogin() == AppContext.LOGIN_STATUS.SUCCESS);
 		home.findViewById(R.id.rl_tab_datacenter).performClick();
@@ -98,14 +101,32 @@ public class ExperienceActivityTest extends ServerTest {
 		assertEquals("i1", route.getStringExtra("item_id"));
 	}
 
+	/** 本机数据库里指数item_id的提醒是否屏蔽。 */
+	private static int shield(String item_id) {
+		Cursor c = DbHelper.getDb(RuntimeEnvironment.getApplication()).rawQuery("select shield from itemremind where item_id = ?", new String[] {item_id});
+		c.moveToFirst();
+		int shield = c.getInt(0);
+		c.close();
+		return shield;
+	}
+
 	@Test
 	public void closingAllStopsTheRemindersOnTheServer() throws Throwable {
 		ExperienceActivity experience = openedFromTheDataCentre();
+		// 另一个模块下的指数i7也有提醒
+		ContentValues other = new ContentValues();
+		other.put("login", "u1");
+		other.put("switchboard_identity_id", AppContext.getInstance().getSwitchboardIdentityId());
+		other.put("item_id", "i7");
+		other.put("shield", 0);
+		DbHelper.getDb(experience).insert("itemremind", null, other);
 		experience.findViewById(R.id.tv_close).performClick();
 		assertEquals(View.VISIBLE, experience.findViewById(R.id.rl_closeall).getVisibility());
 		experience.findViewById(R.id.iv_closeall).performClick();
 		idleUntil(() -> !server.store.where("item_shields", "item_id", "i1").isEmpty());
 		assertEquals("u1", server.store.where("item_shields", "item_id", "i1").get(0).getString("user_id"));
 		assertTrue(HomeActivityTest.texts(experience.findViewById(R.id.lv_listview)).contains("李四"));
+		idleUntil(() -> shield("i1") == 1);
+		assertEquals(0, shield("i7"));
 	}
 }
