@@ -1,16 +1,19 @@
 package com.android.allin.personui;
 
 import static com.android.allin.HomeActivityTest.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.android.allin.HomeActivity;
 import com.android.allin.R;
 import com.android.allin.server.ServerTest;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,5 +38,15 @@ public class MyDataActivityTest extends ServerTest {
 
 		data.findViewById(R.id.iv_icon_mydiy).performClick();
 		idleUntil(() -> texts(pages).contains("门店"));
+
+		// 平滑翻回第一页：页面在之后的每一帧（computeScroll）里移过去
+		ViewPager pager = (ViewPager) pages;
+		assertEquals(pager.getWidth(), pager.getScrollX());
+		pager.setCurrentItem(0, true);
+		for (int frame = 0; frame < 60; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			pager.computeScroll();
+		}
+		assertEquals(0, pager.getScrollX());
 	}
 }

@@ -10,6 +10,18 @@ import android.util.AttributeSet;
 public class BottomGallaryPager extends ViewPager {
 
     private boolean mIsCanScroll = false;
+    private boolean mIsSmoothScroll = false;
+
+    {
+        // A smooth setCurrentItem moves the page later, in computeScroll: from the SETTLING it
+        // starts until the pager stops or a touch takes over, scrollTo stays open.
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                mIsSmoothScroll = state == SCROLL_STATE_SETTLING && mIsCanScroll;
+            }
+        });
+    }
 
     public BottomGallaryPager(Context context) {
         super(context);
@@ -39,9 +51,9 @@ public class BottomGallaryPager extends ViewPager {
 
     @Override
     public void scrollTo(int x, int y) {
-        // Every scroll passes through here, so while the flag is false the pager stays on its
+        // Every scroll passes through here, so while neither flag is set the pager stays on its
         // page.
-        if (mIsCanScroll) {
+        if (mIsCanScroll || mIsSmoothScroll) {
             super.scrollTo(x, y);
         }
     }
