@@ -261,11 +261,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         /**
          * The list's onTouchEvent passes each event here first and handles it itself only on false; when a
-         * pull ends, the list's own gesture is ended with a cancel through endListTouch.
+         * pull starts, the list's own gesture is ended with a cancel through endListTouch.
          */
         public boolean onListTouch(MotionEvent ev) {
+            boolean starting = pulling == null;
             if (onTouch(ev)) {
-                if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                if (starting) {
                     MotionEvent cancel = MotionEvent.obtain(ev);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
                     endListTouch(cancel);

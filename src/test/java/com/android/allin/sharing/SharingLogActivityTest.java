@@ -1,14 +1,22 @@
 package com.android.allin.sharing;
 
 import static com.android.allin.HomeActivityTest.texts;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.allin.R;
 import com.android.allin.server.ServerTest;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,5 +41,27 @@ public class SharingLogActivityTest extends ServerTest {
 		int added = texts(list).indexOf("张三把王五加入了共享");
 		assertTrue(texts(list).toString(), added >= 0 && added < texts(list).indexOf("张三把李四加入了共享"));
 		assertTrue(!texts(list).contains("张三把赵六加入了共享"));
+	}
+
+	@Test
+	public void aSlowPullDownOverARowIsNoLongClick() throws Throwable {
+		login("13800000002", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharingLogActivity.class).putExtra("sharing_id", "s1");
+		ListView list = Robolectric.buildActivity(SharingLogActivity.class, intent).setup().get().findViewById(R.id.listview);
+		idleUntil(() -> list.getChildCount() > 2);
+		boolean[] longClicked = {false};
+		list.setOnItemLongClickListener((parent, view, position, id) -> longClicked[0] = true);
+		View row = list.getChildAt(1);
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		// 慢慢往下拉：先停在触摸容差之内，过了点按的时限再拉过容差，然后按住不放
+		for (int i = 1; i <= 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (i < 4 ? i : 10 * i), 0));
+		}
+		assertFalse(row.isPressed());
+		assertFalse(longClicked[0]);
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 200, 0));
 	}
 }
